@@ -28,7 +28,6 @@ import anywheresoftware.b4a.objects.streams.File;
 import anywheresoftware.b4a.phone.Phone;
 import anywheresoftware.b4j.object.JavaObject;
 
-import b4a.example.dateutils;
 
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -391,18 +390,14 @@ public ButtonWrapper _btnclearcache = null;
 public ButtonWrapper _btnclose = null;
 public PanelWrapper _mainpanel = null;
 public Object _ionevent = null;
-public dateutils _dateutils = null;
 public main _main = null;
 public dbutils _dbutils = null;
 public actcardview _actcardview = null;
-public acthelpscreen _acthelpscreen = null;
 public actfiltermenu _actfiltermenu = null;
 public common _common = null;
 public starter _starter = null;
 public actsearch _actsearch = null;
 public statemanager _statemanager = null;
-public httputils2service _httputils2service = null;
-public xuiviewsutils _xuiviewsutils = null;
 public ButtonWrapper _btnnewbackup = null;
 public ButtonWrapper _btnnewrestore = null;
 /**
@@ -484,13 +479,13 @@ return;
 case 19:
 this.state = 1;
 _result = (int) result[0];
-// A 50 ms pause after the dialog closes, before _cleaninputdialog runs.
+// A 50 ms pause after the dialog closes, before hideKeyboard runs.
 anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,(int) (50));
 this.state = 20;
 return;
 case 20:
 this.state = 1;
-mostCurrent._common._cleaninputdialog(mostCurrent.activityBA);
+mostCurrent._common.hideKeyboard(mostCurrent.activityBA);
 if (true) break;
 
 case 1:
@@ -501,7 +496,7 @@ this.state = 3;
 
 case 3:
 this.state = 4;
-_backupname = mostCurrent._common._cleanfilename(mostCurrent.activityBA,_dlgbackup.getInput());
+_backupname = mostCurrent._common.trimString(mostCurrent.activityBA,_dlgbackup.getInput());
 if (true) break;
 
 case 4:
@@ -528,12 +523,12 @@ this.state = 9;
 mostCurrent._starter._fav_deck_sql.Close();
 // Writes <media folder>/backups/<name>.dbsbk; state 9 takes the file's existence as proof of
 // success.
-anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"dbsuser.db",mostCurrent._common._getmediafolder(mostCurrent.activityBA)+"/backups",_backupname+".dbsbk");
+anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"dbsuser.db",mostCurrent._common.getStorageDir(mostCurrent.activityBA)+"/backups",_backupname+".dbsbk");
 if (true) break;
 
 case 9:
 this.state = 14;
-if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._common._getmediafolder(mostCurrent.activityBA)+"/backups",_backupname+".dbsbk")) { 
+if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._common.getStorageDir(mostCurrent.activityBA)+"/backups",_backupname+".dbsbk")) { 
 this.state = 11;
 }else {
 this.state = 13;
@@ -541,7 +536,7 @@ this.state = 13;
 
 case 11:
 this.state = 14;
-anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Backup to "+_backupname+" completed to :-"+"\n"+mostCurrent._common._getmediafolder(mostCurrent.activityBA)+"/backups/"+_backupname+".dbsbk"+"\n"+"You should now copy this file to somewhere for safe-keeping"),BA.ObjectToCharSequence("Success"),processBA);
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Backup to "+_backupname+" completed to :-"+"\n"+mostCurrent._common.getStorageDir(mostCurrent.activityBA)+"/backups/"+_backupname+".dbsbk"+"\n"+"You should now copy this file to somewhere for safe-keeping"),BA.ObjectToCharSequence("Success"),processBA);
  if (true) break;
 
 case 13:
@@ -616,7 +611,7 @@ return;
 case 4:
 this.state = -1;
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Clearing Image Cache"));
-mostCurrent._common._clearcardimagecache(mostCurrent.activityBA);
+mostCurrent._common.clearImageCache(mostCurrent.activityBA);
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Card Image Cache has been cleared"),BA.ObjectToCharSequence("Complete"),processBA);
 if (true) break;
@@ -661,7 +656,7 @@ return;
 case 17:
 this.state = 1;
 _result = (int) result[0];
-mostCurrent._common._cleaninputdialog(mostCurrent.activityBA);
+mostCurrent._common.hideKeyboard(mostCurrent.activityBA);
 if (true) break;
 
 case 1:
@@ -672,7 +667,7 @@ this.state = 3;
 
 case 3:
 this.state = 4;
-_savename = mostCurrent._common._cleanfilename(mostCurrent.activityBA,_dlgsave.getInput());
+_savename = mostCurrent._common.trimString(mostCurrent.activityBA,_dlgsave.getInput());
 if (true) break;
 
 case 4:
@@ -829,7 +824,7 @@ case 8:
 this.state = 13;
 // The picked file is checked as a staging copy before the live database is touched; an invalid
 // file leaves dbsuser.db unchanged.
-if (mostCurrent._common._isbackupfile(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"dbsuser.dbsrs")) { 
+if (mostCurrent._common.isDatabaseValid(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"dbsuser.dbsrs")) { 
 this.state = 10;
 }else {
 this.state = 12;
@@ -842,7 +837,7 @@ this.state = 13;
 mostCurrent._starter._fav_deck_sql.Close();
 anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"dbsuser.dbsrs",anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"dbsuser.db");
 mostCurrent._starter._fav_deck_sql.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"dbsuser.db",anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._common._deletetemptables(mostCurrent.activityBA);
+mostCurrent._common.deleteTempTables(mostCurrent.activityBA);
 mostCurrent._starter._deckname = "";
 mostCurrent._starter._favname = "";
 mostCurrent._starter._flaga = anywheresoftware.b4a.keywords.Common.True;
@@ -945,7 +940,7 @@ this.state = 43;
 
 case 7:
 this.state = 8;
-_allfiles = anywheresoftware.b4a.keywords.Common.File.ListFiles(mostCurrent._common._getmediafolder(mostCurrent.activityBA)+"/backups");
+_allfiles = anywheresoftware.b4a.keywords.Common.File.ListFiles(mostCurrent._common.getStorageDir(mostCurrent.activityBA)+"/backups");
 if (true) break;
 
 case 8:
@@ -1029,7 +1024,7 @@ mostCurrent._starter._fav_deck_sql.Close();
 // Keeps the current database as dbsuser.dbk before it is overwritten; state 32 copies it back if
 // the restored file cannot be opened.
 anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"dbsuser.db",anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"dbsuser.dbk");
-anywheresoftware.b4a.keywords.Common.File.Copy(mostCurrent._common._getmediafolder(mostCurrent.activityBA)+"/backups",_sfile+".dbsbk",anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"dbsuser.db");
+anywheresoftware.b4a.keywords.Common.File.Copy(mostCurrent._common.getStorageDir(mostCurrent.activityBA)+"/backups",_sfile+".dbsbk",anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"dbsuser.db");
 // Assumed true; state 27 clears it only when reopening the restored file throws.
 _success = anywheresoftware.b4a.keywords.Common.True;
 if (true) break;
@@ -1082,7 +1077,7 @@ case 33:
 this.state = 34;
 // Runs on both success and rollback, so temp tables and the current deck and fav names are cleared
 // either way.
-mostCurrent._common._deletetemptables(mostCurrent.activityBA);
+mostCurrent._common.deleteTempTables(mostCurrent.activityBA);
 mostCurrent._starter._deckname = "";
 mostCurrent._starter._favname = "";
 mostCurrent._starter._flaga = anywheresoftware.b4a.keywords.Common.True;

@@ -11,7 +11,6 @@ import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import anywheresoftware.b4a.objects.ButtonWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 
-import b4a.example.dateutils;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -24,19 +23,15 @@ public class clspopupactions
     private static HashMap<String, Method> htSubs;
     public Common commonKeywords = null;
     public ButtonWrapper buttonWrapper = null;
-    public dateutils dateUtils = null;
     public main main = null;
     public dbutils dbUtils = null;
     public actcardview cardView = null;
     public actbackup backup = null;
-    public acthelpscreen helpScreen = null;
     public actfiltermenu filterMenu = null;
     public common common = null;
     public starter starter = null;
     public actsearch search = null;
     public statemanager stateManager = null;
-    public httputils2service httpUtils2Service = null;
-    public xuiviewsutils xuiViewsUtils = null;
 
     private void innerInitialize(BA _ba) throws Exception
     {
@@ -158,7 +153,7 @@ case 4:
 this.state = 11;
 if ((parent.starter._favname).equals("")) { 
 this.state = 6;
-}else if(parent.common._isinlist(ba,_cardnumber,parent.starter._favname)) { 
+}else if(parent.common.isCardInFav(ba,_cardnumber,parent.starter._favname)) { 
 this.state = 8;
 }else {
 this.state = 10;
@@ -195,7 +190,7 @@ case 11:
 this.state = 18;
 if ((parent.starter._deckname).equals("")) { 
 this.state = 13;
-}else if(parent.common._isindeck(ba,_cardnumber,parent.starter._deckname)) { 
+}else if(parent.common.isCardInDeck(ba,_cardnumber,parent.starter._deckname)) { 
 this.state = 15;
 }else {
 this.state = 17;
@@ -304,7 +299,7 @@ break;
 
 case 34:
 this.state = 35;
-parent.common._addtodeck(ba,_cardnumber,_addqty);
+parent.common.addCardToCurrentDeck(ba,_cardnumber,_addqty);
 break;
 
 case 35:
@@ -353,7 +348,7 @@ break;
 
 case 47:
 this.state = 48;
-parent.common._addtolist(ba,_cardnumber,_addqty);
+parent.common.addCardToCurrentFav(ba,_cardnumber,_addqty);
 break;
 
 case 48:
@@ -397,7 +392,7 @@ case 60:
 this.state = 67;
 if ((parent.starter._deckname).equals("")) { 
 this.state = 62;
-}else if(parent.common._isindeck(ba,_cardnumber,parent.starter._deckname)) { 
+}else if(parent.common.isCardInDeck(ba,_cardnumber,parent.starter._deckname)) { 
 this.state = 64;
 }else {
 this.state = 66;
@@ -482,7 +477,7 @@ break;
 
 case 74:
 this.state = 75;
-parent.common._removefromlist(ba,_cardnumber);
+parent.common.removeCardFromCurrentFav(ba,_cardnumber);
 // This is the only place besides the deck removal that sets the flag reported back through
 // _removedcard.
 _cardremoved = true;
@@ -513,7 +508,7 @@ _qtydialog.setDigits((int) (2));
 _qtydialog.setShowSign(false);
 _count = 0;
 _oldcount = 0;
-_oldcount = parent.common._getlistcount(ba,_cardnumber);
+_oldcount = parent.common.getCardCountInCurrentFav(ba,_cardnumber);
 _qtydialog.setNumber(_oldcount);
 _sf = _qtydialog.ShowAsync("Quantity -"+_cardname,"OK","Cancel","",ba,(Bitmap)(Common.Null),true);
 Common.WaitFor("dialog_result", ba, this, _sf);
@@ -543,7 +538,7 @@ break;
 
 case 88:
 this.state = 89;
-parent.common._setlistcount(ba,_cardnumber,_count);
+parent.common.setCardQuantityInCurrentFav(ba,_cardnumber,_count);
 break;
 
 case 89:
@@ -586,7 +581,7 @@ case 101:
 this.state = 102;
 // The deck add lines start at index 0, so index p means adding p+1 copies (0..3 gives 1..4). The
 // ignore check above filters out the single info line at index 0.
-parent.common._addtodeck(ba,_cardnumber,(int) (_p+1));
+parent.common.addCardToCurrentDeck(ba,_cardnumber,(int) (_p+1));
 break;
 
 case 102:
@@ -622,7 +617,7 @@ case 112:
 this.state = 119;
 if ((parent.starter._favname).equals("")) { 
 this.state = 114;
-}else if(parent.common._isinlist(ba,_cardnumber,parent.starter._favname)) { 
+}else if(parent.common.isCardInFav(ba,_cardnumber,parent.starter._favname)) { 
 this.state = 116;
 }else {
 this.state = 118;
@@ -704,7 +699,7 @@ break;
 
 case 126:
 this.state = 127;
-parent.common._removefromdeck(ba,_cardnumber);
+parent.common.removeCardFromCurrentDeck(ba,_cardnumber);
 _cardremoved = true;
 break;
 
@@ -732,7 +727,7 @@ _qtydialog.setDigits((int) (2));
 _qtydialog.setShowSign(false);
 _count = 0;
 _oldcount = 0;
-_oldcount = parent.common._getdeckcount(ba,_cardnumber);
+_oldcount = parent.common.getCardCountInCurrentDeck(ba,_cardnumber);
 _qtydialog.setNumber(_oldcount);
 _sf = new Object();
 _sf = _qtydialog.ShowAsync("Quantity -"+_cardnumber,"OK","Cancel","",ba,(Bitmap)(Common.Null),true);
@@ -761,7 +756,7 @@ break;
 
 case 140:
 this.state = 141;
-parent.common._setdeckcount(ba,_cardnumber,_count);
+parent.common.setCardQuantityInCurrentDeck(ba,_cardnumber,_count);
 break;
 
 case 141:
@@ -804,7 +799,7 @@ case 153:
 this.state = 154;
 // The list add lines start at index 0, so index p adds p+1 copies. The info line at 0 is filtered
 // by the ignore check above.
-parent.common._addtolist(ba,_cardnumber,(int) (_p+1));
+parent.common.addCardToCurrentFav(ba,_cardnumber,(int) (_p+1));
 break;
 
 case 154:

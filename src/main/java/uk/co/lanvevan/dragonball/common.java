@@ -27,7 +27,6 @@ import anywheresoftware.b4a.phone.Phone;
 import anywheresoftware.b4a.sql.SQL;
 import anywheresoftware.b4j.object.JavaObject;
 
-import b4a.example.dateutils;
 
 import java.util.Arrays;
 
@@ -53,6 +52,8 @@ public class common {
     public static int whiteText = 0;
     public static int orange = 0;
     public static int brown = 0;
+    public static int backgroundColour = 0;
+    public static int labelColour = 0;
     public static AndroidResources androidResources = null;
     public static String encodedString1 = "";
     public static String encodedString2 = "";
@@ -60,18 +61,14 @@ public class common {
     public static String encodedString3 = "";
     public static String encodedString4 = "";
     public Common __c = null;
-    public dateutils dateUtils = null;
     public main mainModule = null;
     public dbutils dbUtils = null;
     public actcardview cardViewActivity = null;
     public actbackup backupActivity = null;
-    public acthelpscreen helpActivity = null;
     public actfiltermenu filterMenuActivity = null;
     public starter starterModule = null;
     public actsearch searchActivity = null;
     public statemanager stateManager = null;
-    public httputils2service httpUtilsService = null;
-    public xuiviewsutils xuiViewsUtils = null;
 
     public static Object getObject() {
         throw new RuntimeException("Code module does not support this method.");
@@ -92,13 +89,13 @@ public class common {
 
     public static String addCardToCurrentDeck(BA _ba, String _cardnumber,
                                               int _quantity) throws Exception {
-        common.addCardToDeck(_ba, _cardnumber, starter.deckName, _quantity);
+        common.addCardToDeck(_ba, _cardnumber, starter._deckname, _quantity);
         return "";
     }
 
     public static String addCardToCurrentFav(BA _ba, String _cardnumber,
                                              int _quantity) throws Exception {
-        common.addCardToFavList(_ba, _cardnumber, starter.favName, _quantity);
+        common.addCardToFavList(_ba, _cardnumber, starter._favname, _quantity);
         return "";
     }
 
@@ -410,7 +407,7 @@ public class common {
                     lastcardnumber));
             cardtype = common.trimString(_ba,
                     starter._cards_rules_sql.ExecQuerySingleResult(query));
-            if (cardtype.startsWith("")) {
+            if (cardtype.startsWith("Z-")) {
                 // Card belongs to the extra deck
                 extralistcount = (int) (extralistcount + lastcardcount);
             } else {
@@ -548,6 +545,25 @@ public class common {
         return "";
     }
 
+    public static String deleteTempTables(BA _ba) throws Exception {
+        List rows = null;
+        String[] row;
+        // the temporary tables of the user database's connection
+        rows = dbutils._queryrows(_ba, starter._fav_deck_sql,
+                "SELECT name FROM sqlite_temp_master WHERE type='table' AND name NOT LIKE 'sqlite_%'",
+                (String[]) (Common.Null), 0);
+
+        int limit3 = 0;
+        int index3 = 0;
+        limit3 = (int) (rows.getSize() - 1);
+        index3 = (int) (0);
+        for (; index3 <= limit3; index3++) {
+            row = (String[]) (rows.Get(index3));
+            starter._fav_deck_sql.ExecNonQuery("DROP TABLE IF EXISTS temp.\"" + row[0].replace("\"", "\"\"") + "\"");
+        }
+        return "";
+    }
+
     public static String getStorageDir(BA _ba) throws Exception {
         String dir = "";
         RuntimePermissions rp = new RuntimePermissions();
@@ -608,7 +624,7 @@ public class common {
         }
         // build rich string
         rs = new RichStringBuilder.RichString();
-        if (_usesymbols && common.canMeasureText(_ba, "")) {
+        if (_usesymbols && common.canMeasureText(_ba, "\u2b24")) {
             // large circle symbols
             _txt = _txt.replace("(Red)", "{Red}\u2b24{Red}")
                     .replace("(Green)", "{Green}\u2b24{Green}")
@@ -750,10 +766,10 @@ public class common {
                     .replace("[-5]", "{Black}{bkWhite}-5{bkWhite}{Black}")
                     .replace("[-6]", "{Black}{bkWhite}-6{bkWhite}{Black}")
                     .replace("[-7]", "{Black}{bkWhite}-7{bkWhite}{Black}")
-                    .replace("", "{Black}{bkWhite}-X{bkWhite}{Black}")
+                    .replace("[-X]", "{Black}{bkWhite}-X{bkWhite}{Black}")
                     .replace("[+1]", "{Black}{bkWhite}+1{bkWhite}{Black}")
                     .replace("[+2]", "{Black}{bkWhite}+2{bkWhite}{Black}")
-                    .replace("", "{Black}{bkWhite}\u00b10{bkWhite}{Black}")
+                    .replace("[\u00b10]", "{Black}{bkWhite}\u00b10{bkWhite}{Black}")
                     .replace("[0]", "{Black}{bkWhite}\u00b10{bkWhite}{Black}")
                     .replace("[+0]", "{Black}{bkWhite}+0{bkWhite}{Black}")
                     .replace("[Warrior of Universe 7]", "{bkRed}Warrior of Universe 7{bkRed}")
@@ -775,18 +791,18 @@ public class common {
                     .replace("[Opponent's Turn]", "{bkRed}Opponent's Turn{bkRed}")
                     .replace("[When Attacking]", "{bkCyan}When Attacking{bkCyan}")
                     .replace("[When Blocking]", "{bkCyan}When Blocking{bkCyan}")
-                    .replace("", "{bkCyan}When KO'd{bkCyan}")
+                    .replace("[When KO'd]", "{bkCyan}When KO'd{bkCyan}")
                     .replace("[Your Turn]", "{bkPink}Your Turn{bkPink}");
 
-            if (common.canMeasureText(_ba, "")) {
-                _txt = _txt.replace("", "{Red}\u2b24{Red}");
+            if (common.canMeasureText(_ba, "\u2b24")) {
+                _txt = _txt.replace("\ud83d\udd34", "{Red}\u2b24{Red}");
             } else {
-                _txt = _txt.replace("", "{Red}\u25cf{Red}");
+                _txt = _txt.replace("\ud83d\udd34", "{Red}\u25cf{Red}");
             }
-            if (common.canMeasureText(_ba, "")) {
-                _txt = _txt.replace("", "{Green}\u2b24{Green}");
+            if (common.canMeasureText(_ba, "\u2b24")) {
+                _txt = _txt.replace("\ud83d\udfe2", "{Green}\u2b24{Green}");
             } else {
-                _txt = _txt.replace("", "{Green}\u25cf{Green}");
+                _txt = _txt.replace("\ud83d\udfe2", "{Green}\u25cf{Green}");
             }
 
             _txt = _txt.replace("(1)", "")
@@ -795,7 +811,7 @@ public class common {
                     .replace("(4)", "")
                     .replace("(5)", "")
                     .replace("(6)", "");
-            if (common.canMeasureText(_ba, "")) {
+            if (common.canMeasureText(_ba, "\u2b24")) {
                 _txt = _txt.replace("(16)", "");
             } else {
                 _txt = _txt.replace("(16)", "{Black}{bkWhite}16{bkWhite}{Black}");
@@ -911,11 +927,11 @@ public class common {
     public static int getCardCountInCurrentDeck(BA _ba,
                                                 String _cardnumber) throws Exception {
         return (int) (common.getCardQuantityInDeck(_ba, _cardnumber,
-                starter.deckName));
+                starter._deckname));
     }
 
     public static int getCardCountInCurrentFav(BA _ba, String _cardnumber) throws Exception {
-        return (int) (common.getCardQuantityInFav(_ba, _cardnumber, starter.favName));
+        return (int) (common.getCardQuantityInFav(_ba, _cardnumber, starter._favname));
     }
 
     public static int getCardQuantityInDeck(BA _ba, String _cardno,
@@ -972,7 +988,7 @@ public class common {
                 .GetActivityBA((_ba.processBA != null ? _ba.processBA : _ba));
         // get layout object
         return (ActivityWrapper) AbsObjectWrapper.ConvertToWrapper(new ActivityWrapper(),
-                (BALayout) refl.GetField(""));
+                (BALayout) refl.GetField("layout"));
     }
 
     public static List getDeckCardNumbers(BA _ba, String _orderby) throws Exception {
@@ -987,7 +1003,7 @@ public class common {
         Arrays.fill(row, "");
         // query all card numbers of the current deck
         query = "SELECT cardnumber FROM decklists WHERE deckname='"
-                + escapeSql(_ba, starter.deckName) + "'";
+                + escapeSql(_ba, starter._deckname) + "'";
         // and ordered by
         if (!(_orderby.equals(""))) {
             query = query + " ORDER BY " + _orderby;
@@ -1020,7 +1036,7 @@ public class common {
         Arrays.fill(row, "");
         // query all card numbers of the current fav list
         query = "SELECT cardnumber FROM favlists WHERE favname='"
-                + escapeSql(_ba, starter.favName) + "'";
+                + escapeSql(_ba, starter._favname) + "'";
         rows = dbutils._queryrows(_ba, starter._fav_deck_sql,
                 query, (String[]) (Common.Null), 0);
         // clean results, keep only cardnumbers
@@ -1193,7 +1209,7 @@ public class common {
                         .replace("@", " / ");
                 cardcount = (int) (common.getCardCountInCurrentDeck(_ba, lastcardnumber));
                 // prepare
-                cardtype = BA.NumberToString(cardcount) + "" + cardtype;
+                cardtype = BA.NumberToString(cardcount) + "x " + cardtype;
                 if (_useflagsanddashes) {
                     // append card number and rarity
                     query = "SELECT rarity FROM cards WHERE number = '"
@@ -1260,6 +1276,8 @@ public class common {
         whiteText = Colors.RGB((int) (255), (int) (255), (int) (255));
         orange = Colors.RGB((int) (231), (int) (132), (int) (34));
         brown = Colors.RGB((int) (96), (int) (56), (int) (36));
+        backgroundColour = black;
+        labelColour = gray;
         androidResources = new AndroidResources();
         encodedString1 = main._decodestring(new byte[]{}, (int) (706142));
         encodedString2 = main._decodestring(new byte[]{}, (int) (725413));
@@ -1270,12 +1288,12 @@ public class common {
     }
 
     public static String removeCardFromCurrentDeck(BA _ba, String _cardnumber) throws Exception {
-        common.removeCardFromDeck(_ba, _cardnumber, starter.deckName);
+        common.removeCardFromDeck(_ba, _cardnumber, starter._deckname);
         return "";
     }
 
     public static String removeCardFromCurrentFav(BA _ba, String _cardnumber) throws Exception {
-        common.removeCardFromFav(_ba, _cardnumber, starter.favName);
+        common.removeCardFromFav(_ba, _cardnumber, starter._favname);
         return "";
     }
 
@@ -1308,10 +1326,24 @@ public class common {
         return newsql;
     }
 
+    public static String replaceSpecialChars(BA _ba, String _text) throws Exception {
+        String newtext = "";
+        // HTML entities back to their characters; &amp; last, so that "&amp;lt;" stays "&lt;"
+        newtext = _text.replace("&quot;", "\"").replace("&#039;", "'")
+                .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+        return newtext;
+    }
+
+    public static boolean hideCardImages(BA _ba) throws Exception {
+        // card images are shown unless the setting says otherwise
+        return (boolean) (BA.ObjectToBoolean(statemanager._getsettingwithdefault(_ba,
+                "HideCardImages", BA.ObjectToString(false))));
+    }
+
     public static String saveCurrentState(BA _ba) throws Exception {
-        statemanager._setsetting(_ba, "CurrentFavName", starter.favName);
-        statemanager._setsetting(_ba, "CurrentDeckName", starter.deckName);
-        statemanager._setsetting(_ba, "CurrentTab", starter.currentTab);
+        statemanager._setsetting(_ba, "CurrentFavName", starter._favname);
+        statemanager._setsetting(_ba, "CurrentDeckName", starter._deckname);
+        statemanager._setsetting(_ba, "CurrentTab", starter._currenttab);
         statemanager._savestate(_ba);
         return "";
     }
@@ -1321,7 +1353,7 @@ public class common {
         Reflection refl = new Reflection();
         // target the object
         refl.Target = _labelobj;
-        refl.RunMethod4("setAutoSizeTextTypeUniformWithConfiguration", new Object[] {},
+        refl.RunMethod4("setAutoSizeTextTypeUniformWithConfiguration", new Object[] {5, 12, 1, 2},
                 new String[] {"java.lang.int", "java.lang.int", "java.lang.int",
                         "java.lang.int"});
         refl.RunMethod2("setAutoSizeTextTypeWithDefaults", "1", "java.lang.int");
@@ -1329,12 +1361,12 @@ public class common {
     }
 
     public static String setCardQuantityInCurrentDeck(BA _ba, String _cardnumber, int _qty) throws Exception {
-        common.setCardQuantityInDeck(_ba, _cardnumber, starter.deckName, _qty);
+        common.setCardQuantityInDeck(_ba, _cardnumber, starter._deckname, _qty);
         return "";
     }
 
     public static String setCardQuantityInCurrentFav(BA _ba, String _cardnumber, int _qty) throws Exception {
-        common.setCardQuantityInFav(_ba, _cardnumber, starter.favName, _qty);
+        common.setCardQuantityInFav(_ba, _cardnumber, starter._favname, _qty);
         return "";
     }
 
@@ -1388,7 +1420,7 @@ public class common {
             // major version above 3
             return (boolean) (true);
         }
-        if (Double.parseDouble(sVER[1]) < 3) {
+        if (Double.parseDouble(sVER[0]) < 3) {
 
             return (boolean) (false);
         }
@@ -1522,7 +1554,7 @@ public class common {
                         _decklist.Initialize();
                         _cardlist = new List();
                         _cardlist.Initialize();
-                        _decklist.Append("Deck Name : ").Append(starter.deckName).Append("\n");
+                        _decklist.Append("Deck Name : ").Append(starter._deckname).Append("\n");
                         _cardlist = common.getCardListByType(_ba, "LEADER", _docardnumbers);
                         continue;
                     case 1:

@@ -42,19 +42,15 @@ public anywheresoftware.b4a.objects.drawable.CanvasWrapper _canvasmeasure = null
 public float _ratio = 0f;
 public anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _icon_waitingimage = null;
 public anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _icon_cardimage = null;
-public b4a.example.dateutils _dateutils = null;
 public main _main = null;
 public dbutils _dbutils = null;
 public actcardview _actcardview = null;
 public actbackup _actbackup = null;
-public acthelpscreen _acthelpscreen = null;
 public actfiltermenu _actfiltermenu = null;
 public common _common = null;
 public starter _starter = null;
 public actsearch _actsearch = null;
 public statemanager _statemanager = null;
-public httputils2service _httputils2service = null;
-public xuiviewsutils _xuiviewsutils = null;
 
 public String  _class_globals() throws Exception{
 _ulvlist = new flm.b4a.ultimatelistview.UltimateListViewWrapper();
@@ -100,11 +96,11 @@ _lblmeasure.setColor(__c.Colors.Black);
 _lblmeasure.setTextColor(__c.Colors.White);
 _lblmeasure.setVisible(__c.False);
 _lblmeasure.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
-common._applyviewstyle(ba,(android.view.View)(_lblmeasure.getObject()));
+common.clearTextPadding(ba,(android.view.View)(_lblmeasure.getObject()));
 _listmode = _mode;
 // Restores the expanded row from the setting named mode + "TextedItem". The value is parsed as a
 // double, so both "3" and "3.0" are read. The default -1 means none.
-_selecteditemindex = (int)(Double.parseDouble(statemanager._loadsetting(ba,_listmode+"TextedItem",BA.NumberToString(-1))));
+_selecteditemindex = (int)(Double.parseDouble(statemanager._getsettingwithdefault(ba,_listmode+"TextedItem",BA.NumberToString(-1))));
 _sidemargin = (int) (5);
 _itemwidth = __c.DipToCurrent((int) (80));
 _itemheight = __c.DipToCurrent((int) (112));
@@ -112,7 +108,7 @@ _ulvlist.Initialize(ba,(byte) (0),(int) (0),"","ULV");
 _ulvlist.FastScroller(__c.True);
 _ulvlist.AddLayout("CardListLayout","Item_LayoutCreator","Item_ContentFiller",_itemheight,__c.True);
 _ulvlist.setDividerHeight(__c.DipToCurrent((int) (4)));
-_ulvlist.setColor(common._backgroundcolour);
+_ulvlist.setColor(common.backgroundColour);
 _ulvlist.FadingEdges(__c.False);
 _bd = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
 _bd.Initialize((android.graphics.Bitmap)(__c.LoadBitmap(__c.File.getDirAssets(),"splitter.jpg").getObject()));
@@ -214,7 +210,7 @@ _dummy = new common._byrefboolean();
 _popup = new clspopupactions();
 _popup._initialize(ba);
 // Waits for the popup's "complete" event before this sub finishes.
-parent.__c.WaitFor("complete", ba, this, _popup._showquickaddmenuforcard(_number,_name,parent._listmode,_dummy));
+parent.__c.WaitFor("complete", ba, this, _popup.performCardAction(_number,_name,parent._listmode,_dummy));
 this.state = 1;
 return;
 case 1:
@@ -239,9 +235,9 @@ _cursorcards.setPosition((int) (_itemid));
 _number = _cursorcards.GetString("number");
 // Toggles the leader side under mode + number + "_awake", with false (front) as the default. The
 // file is written before the list is redrawn, so the image and side texts switch together.
-_new = __c.Not(BA.ObjectToBoolean(statemanager._loadsetting(ba,_listmode+_number+"_awake",BA.ObjectToString(__c.False))));
-statemanager._savesetting(ba,_listmode+_number+"_awake",BA.ObjectToString(_new));
-statemanager._writelistfile(ba);
+_new = __c.Not(BA.ObjectToBoolean(statemanager._getsettingwithdefault(ba,_listmode+_number+"_awake",BA.ObjectToString(__c.False))));
+statemanager._setsetting(ba,_listmode+_number+"_awake",BA.ObjectToString(_new));
+statemanager._savestate(ba);
 _ulvlist.RefreshContent();
 return "";
 }
@@ -302,16 +298,16 @@ _cursorcards = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a
 			ba.setLastException(e9); 
 switch (BA.switchObjectToInt(_listmode,"card","fav","deck")) {
 case 0: {
-_query = BA.ObjectToString(common._getcardquery(ba,__c.False));
-statemanager._savesetting(ba,"cardQuery",_query);
+_query = BA.ObjectToString(common.buildSearchQuery(ba,__c.False));
+statemanager._setsetting(ba,"cardQuery",_query);
  break; }
 case 1: {
-_query = BA.ObjectToString(common._getfavquery(ba,__c.False));
-statemanager._savesetting(ba,"favQuery",_query);
+_query = BA.ObjectToString(common.buildFavQuery(ba,__c.False));
+statemanager._setsetting(ba,"favQuery",_query);
  break; }
 case 2: {
-_query = BA.ObjectToString(common._getdeckquery(ba,__c.False));
-statemanager._savesetting(ba,"deckQuery",_query);
+_query = BA.ObjectToString(common.buildDeckQuery(ba,__c.False));
+statemanager._setsetting(ba,"deckQuery",_query);
  break; }
 }
 ;
@@ -324,7 +320,7 @@ _rowcount = _cursorcards.getRowCount();
 if (_moveback==__c.True) { 
 _cursorcards.setPosition((int) (0));
 _selecteditemindex = (int) (-1);
-statemanager._savesetting(ba,_listmode+"FirstItem",BA.NumberToString(0));
+statemanager._setsetting(ba,_listmode+"FirstItem",BA.NumberToString(0));
  }else {
 // Clamps the position into 0..rowCount-1. For an empty result it first becomes -1 and then 0.
 if (_cursorcards.getPosition()>_rowcount-1) { 
@@ -335,13 +331,13 @@ if (_selecteditemindex>_rowcount-1) {
 _selecteditemindex = (int) (-1);};
 // The saved first item is clamped in the setting itself, and the jump below reads it back.
 // Example: with 10 rows, a saved 25 becomes 9.
-_firstitem = (int)(Double.parseDouble(statemanager._loadsetting(ba,_listmode+"FirstItem",BA.NumberToString(0))));
+_firstitem = (int)(Double.parseDouble(statemanager._getsettingwithdefault(ba,_listmode+"FirstItem",BA.NumberToString(0))));
 if (_firstitem<0) { 
-statemanager._savesetting(ba,_listmode+"FirstItem",BA.NumberToString(0));};
+statemanager._setsetting(ba,_listmode+"FirstItem",BA.NumberToString(0));};
 if (_firstitem>_rowcount-1) { 
-statemanager._savesetting(ba,_listmode+"FirstItem",BA.NumberToString(_rowcount-1));};
+statemanager._setsetting(ba,_listmode+"FirstItem",BA.NumberToString(_rowcount-1));};
  };
-statemanager._writelistfile(ba);
+statemanager._savestate(ba);
 _countText = BA.NumberToString(_rowcount);
 if (_rowcount>0) { 
 _lblmeasure.setVisible(__c.False);
@@ -349,7 +345,7 @@ _lblmeasure.SendToBack();
 // _item_contentfiller reads each item ID as a cursor row, so the IDs given here have to follow the
 // rows from 0.
 _ulvlist.BulkAddItems(_rowcount,"CardListLayout",(int) (0));
-_ulvlist.JumpTo((int) (Double.parseDouble(statemanager._loadsetting(ba,_listmode+"FirstItem",BA.NumberToString(0)))),__c.False);
+_ulvlist.JumpTo((int) (Double.parseDouble(statemanager._getsettingwithdefault(ba,_listmode+"FirstItem",BA.NumberToString(0)))),__c.False);
 if ((_listmode).equals("fav")) { 
 // Example: 3 rows holding 2, 1 and 4 copies give "3 (7x)".
 _countText = _countText+" ("+BA.NumberToString(_gettotalcardcount())+"x)";
@@ -361,24 +357,24 @@ if ((_listmode).equals("card")) {
 _lblmeasure.setText(BA.ObjectToCharSequence("NO CARDS MATCH YOUR CURRENT FILTERS OR SEARCH"));
  }else if((_listmode).equals("fav")) { 
 if ((starter._favname).equals("")) { 
-if (common._getlistnames(ba).getSize()==0) { 
+if (common.getFavNames(ba).getSize()==0) { 
 _lblmeasure.setText(BA.ObjectToCharSequence("NO LISTS FOUND\nUse 'New List' to create a new List"));
  }else {
 _lblmeasure.setText(BA.ObjectToCharSequence("NO LIST LOADED\nUse 'Load List' to load an existing List\nUse 'New List' to create a new List"));
  };
- }else if (common._getlistcards(ba).getSize()==0) { 
+ }else if (common.getFavCardNumbers(ba).getSize()==0) { 
 _lblmeasure.setText(BA.ObjectToCharSequence("NO CARDS IN THIS LIST\nTo add a card to this List 'Press and Hold' on a card from the main Cards or from a Deck and select 'Add to List'\nTo modify a card when it is in this List 'Press and Hold' on the card"));
  }else {
 _lblmeasure.setText(BA.ObjectToCharSequence("NO CARDS IN THIS LIST MATCH YOUR CURRENT FILTERS"));
  };
  }else if((_listmode).equals("deck")) { 
 if ((starter._deckname).equals("")) { 
-if (common._getdecknames(ba).getSize()==0) { 
+if (common.getDeckNames(ba).getSize()==0) { 
 _lblmeasure.setText(BA.ObjectToCharSequence("NO DECKS FOUND\nUse 'New Deck' to create a new Deck"));
  }else {
 _lblmeasure.setText(BA.ObjectToCharSequence("NO DECK LOADED\nUse 'Load Deck' to load an existing Deck\nUse 'New Deck' to create a new Deck"));
  };
- }else if (common._getdeckcards(ba,"").getSize()==0) { 
+ }else if (common.getDeckCardNumbers(ba,"").getSize()==0) { 
 _lblmeasure.setText(BA.ObjectToCharSequence("NO CARDS IN THIS DECK\nTo add a card to this Deck 'Press and Hold' on a card from the main Cards or from a List and select 'Add to Deck'\nTo modify a card when it is in this Deck 'Press and Hold' on the card"));
  }else {
 _lblmeasure.setText(BA.ObjectToCharSequence("NO CARDS IN THIS DECK MATCH YOUR CURRENT FILTERS"));
@@ -476,7 +472,7 @@ _cardname = parent._cursorcards.GetString("name").replace("@"," / ");
 _cardnumber = parent._cursorcards.GetString("number");
 _cardrarity = parent._cursorcards.GetString("rarity");
 // The quantity is always the list count for the number, in every mode.
-_cardqty = common._getlistcardcount(ba,_cardnumber);
+_cardqty = common.getCardCountInCurrentFav(ba,_cardnumber);
 break;
 
 case 4:
@@ -590,7 +586,7 @@ for (int _i = 0; _i <= _last; _i++) {
 _cursorcards.setPosition(_i);
 _number = _cursorcards.GetString("number");
 // Uses list quantities in every mode. Example: rows with 2, 0 and 3 copies give 5.
-_total = _total+common._getlistcardcount(ba,_number);
+_total = _total+common.getCardCountInCurrentFav(ba,_number);
 }
 _cursorcards.setPosition(_curpos);
 return _total;
@@ -673,13 +669,13 @@ _txtcolour = __c.Colors.Black;
  }else {
 _txtcolour = __c.Colors.White;
  };
-_bgcolourvalue = common._getcolour(ba,_bgcolour);
-_borcolourvalue = common._getcolour(ba,_borcolour);
+_bgcolourvalue = common.getColorByName(ba,_bgcolour);
+_borcolourvalue = common.getColorByName(ba,_borcolour);
 _number = _cursorcards.GetString("number");
 // Only leaders have a saved side. The key is the one _btnflip_click toggles. Non-leaders are
 // always shown as the front.
 if (_isleader) { 
-_awake = BA.ObjectToBoolean(statemanager._loadsetting(ba,_listmode+_number+"_awake",BA.ObjectToString(__c.False)));
+_awake = BA.ObjectToBoolean(statemanager._getsettingwithdefault(ba,_listmode+_number+"_awake",BA.ObjectToString(__c.False)));
  }else {
 _awake = __c.False;
  };
@@ -694,7 +690,7 @@ __c.LogImpl("412910642","View 0 - "+_number,0);
 _item_layoutcreator(_layoutname,_item);
 _imguserphoto = (anywheresoftware.b4a.objects.ImageViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ImageViewWrapper(), (android.widget.ImageView)(_item.GetView((int) (0)).getObject()));
  };
-_imagename = common._replacespecialchars(ba,_number);
+_imagename = common.replaceSpecialChars(ba,_number);
 // A leader becomes number + "_b.jpg" when awake and number + "_f.jpg" otherwise. Other cards use
 // number + ".jpg".
 if (_isleader) { 
@@ -705,7 +701,7 @@ _imagename = _imagename+"_f";
  };
  };
 _imagename = _imagename+".jpg";
-if (common._hidecardimages(ba)) { 
+if (common.hideCardImages(ba)) { 
 _imagename = BA.ObjectToString(__c.Null);
  };
 // Any load failure clears the bitmap, so a reused row never keeps the previous card's picture.
@@ -719,7 +715,7 @@ _imguserphoto.setBitmap((android.graphics.Bitmap)(__c.Null));
 _name = _cursorcards.GetString("name");
 _lblname = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (1)).getObject()));
 if (_isleader) { 
-_name = common._getsidetext(ba,_name,_awake,__c.False);
+_name = common.getCardNamePart(ba,_name,_awake,__c.False);
 if (_awake) { 
 _name = _name+" (Back)";
  }else {
@@ -748,7 +744,7 @@ _pwr = _cursorcards.GetString("power");
 _lblpowerdata = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblpowerdata.Initialize(ba,"");
 _lblpowerdata = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (7)).getObject()));
-_lblpowerdata.setText(BA.ObjectToCharSequence(_isleader ? common._getsidetext(ba,_pwr,_awake,__c.True) : _pwr));
+_lblpowerdata.setText(BA.ObjectToCharSequence(_isleader ? common.getCardNamePart(ba,_pwr,_awake,__c.True) : _pwr));
 _lblcostlabel = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (8)).getObject()));
 _lblcostlabel.setColor(_borcolourvalue);
 _lblcostlabel.setTextColor(_txtcolour);
@@ -756,7 +752,7 @@ _cost = _cursorcards.GetString("cost");
 _lblcostdata = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblcostdata.Initialize(ba,"");
 _lblcostdata = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (9)).getObject()));
-_lblcostdata.setText(BA.ObjectToCharSequence(common._formattext(ba,_cost,__c.False,__c.False,__c.False).getObject()));
+_lblcostdata.setText(BA.ObjectToCharSequence(common.formatCardText(ba,_cost,__c.False,__c.False,__c.False).getObject()));
 _lblcombocostlabel = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (10)).getObject()));
 _lblcombocostlabel.setColor(_bgcolourvalue);
 _lblcombocostlabel.setTextColor(_txtcolour);
@@ -781,19 +777,19 @@ _lblcharacterdata = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblcharacterdata.Initialize(ba,"");
 _lblcharacterdata = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (15)).getObject()));
 if (_isleader) { 
-_character = common._getsidetext(ba,_character,_awake,__c.True);
+_character = common.getCardNamePart(ba,_character,_awake,__c.True);
  };
 // Bracketed values lose their brackets before fitting. The fitted size is cached per text.
 _setfittedtext(_lblcharacterdata,_character.startsWith("[") ? _character.replace("[","").replace("]","") : _character,__c.True);
 _lbltraitlabel = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (16)).getObject()));
 _lbltraitlabel.setColor(_borcolourvalue);
 _lbltraitlabel.setTextColor(_txtcolour);
-_trait = common._replacespecialchars(ba,_cursorcards.GetString("trait"));
+_trait = common.replaceSpecialChars(ba,_cursorcards.GetString("trait"));
 _lbltraitdata = new anywheresoftware.b4a.objects.LabelWrapper();
 _lbltraitdata.Initialize(ba,"");
 _lbltraitdata = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (17)).getObject()));
 if (_isleader) { 
-_trait = common._getsidetext(ba,_trait,_awake,__c.True);
+_trait = common.getCardNamePart(ba,_trait,_awake,__c.True);
  };
 _setfittedtext(_lbltraitdata,_trait.startsWith("[") ? _trait.replace("[","").replace("]","") : _trait,__c.True);
 _lbleralabel = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (18)).getObject()));
@@ -839,9 +835,9 @@ _lblcount.Initialize(ba,"");
 _lblcount = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (24)).getObject()));
 // Only deck and list modes show a quantity. In card mode the count is 0, so the badge is hidden.
 if (_listmode.equals("deck")) { 
-_count = common._getdeckcardcount(ba,_number);
+_count = common.getCardCountInCurrentDeck(ba,_number);
  }else if(_listmode.equals("fav")) { 
-_count = common._getlistcardcount(ba,_number);
+_count = common.getCardCountInCurrentFav(ba,_number);
  }else {
 _count = 0;
  };
@@ -858,13 +854,13 @@ _lblskill = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.Abs
 // the selected item is expanded to show its skill text and rulings
 if (_selecteditemindex==_position) { 
 if (_type.equals("LEADER")) { 
-_savedawake = BA.ObjectToBoolean(statemanager._loadsetting(ba,_listmode+_number+"_awake",BA.ObjectToString(__c.False)));
-_skill = common._getsidetext(ba,_skill,_savedawake,__c.False);
+_savedawake = BA.ObjectToBoolean(statemanager._getsettingwithdefault(ba,_listmode+_number+"_awake",BA.ObjectToString(__c.False)));
+_skill = common.getCardNamePart(ba,_skill,_savedawake,__c.False);
  };
 _rulings = _cursorcards.GetString("rulings");
 if (!_rulings.equals("-")) { 
 _skill = _skill+"\n\n"+_rulings;};
-_lblskill.setText(BA.ObjectToCharSequence(common._formattext(ba,_skill,__c.True,__c.False,__c.True).getObject()));
+_lblskill.setText(BA.ObjectToCharSequence(common.formatCardText(ba,_skill,__c.True,__c.False,__c.True).getObject()));
 _su = new anywheresoftware.b4a.objects.StringUtils();
 // setFallbackLineSpacing exists from API 28, so it is called by reflection only there. If the call
 // fails, it is logged and the row still expands.
@@ -945,15 +941,15 @@ _lblname.Initialize(ba,"");
 _lblname.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _lblname.setTextColor(__c.Colors.White);
 _lblname.setTypeface(__c.Typeface.DEFAULT_BOLD);
-_lblname.setColor(common._labelcolour);
-common._applyviewstyle(ba,(android.view.View)(_lblname.getObject()));
+_lblname.setColor(common.labelColour);
+common.clearTextPadding(ba,(android.view.View)(_lblname.getObject()));
 _lblname.setTextSize((float) (12));
 _item.AddView((android.view.View)(_lblname.getObject()),_itemwidth,(int) (0),_item.getWidth()-_itemwidth,_labelheight);
 _lbltypelabel = new anywheresoftware.b4a.objects.LabelWrapper();
 _lbltypelabel.Initialize(ba,"");
 _lbltypelabel.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _lbltypelabel.setTextColor(__c.Colors.White);
-common._applyviewstyle(ba,(android.view.View)(_lbltypelabel.getObject()));
+common.clearTextPadding(ba,(android.view.View)(_lbltypelabel.getObject()));
 _lbltypelabel.setTextSize((float) (12));
 _item.AddView((android.view.View)(_lbltypelabel.getObject()),_itemwidth+_offset,_labelheight,_labelwidth,_labelheight);
 _lbltypelabel.setText(BA.ObjectToCharSequence("TYPE"));
@@ -961,15 +957,15 @@ _lbltypedata = new anywheresoftware.b4a.objects.LabelWrapper();
 _lbltypedata.Initialize(ba,"");
 _lbltypedata.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _lbltypedata.setTextColor(__c.Colors.White);
-_lbltypedata.setColor(common._labelcolour);
-common._applyviewstyle(ba,(android.view.View)(_lbltypedata.getObject()));
+_lbltypedata.setColor(common.labelColour);
+common.clearTextPadding(ba,(android.view.View)(_lbltypedata.getObject()));
 _lbltypedata.setTextSize((float) (12));
 _item.AddView((android.view.View)(_lbltypedata.getObject()),_itemwidth+_offset,(int) (_rowheight+_rowheight),_labelwidth,_labelheight);
 _lblcardlabel = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblcardlabel.Initialize(ba,"");
 _lblcardlabel.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _lblcardlabel.setTextColor(__c.Colors.White);
-common._applyviewstyle(ba,(android.view.View)(_lblcardlabel.getObject()));
+common.clearTextPadding(ba,(android.view.View)(_lblcardlabel.getObject()));
 _lblcardlabel.setTextSize((float) (12));
 _item.AddView((android.view.View)(_lblcardlabel.getObject()),(int) (_itemwidth+_columnwidth+_offset),_labelheight,_labelwidth,_labelheight);
 _lblcardlabel.setText(BA.ObjectToCharSequence("CARD"));
@@ -977,15 +973,15 @@ _lblnumberdata = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblnumberdata.Initialize(ba,"");
 _lblnumberdata.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _lblnumberdata.setTextColor(__c.Colors.White);
-_lblnumberdata.setColor(common._labelcolour);
-common._applyviewstyle(ba,(android.view.View)(_lblnumberdata.getObject()));
+_lblnumberdata.setColor(common.labelColour);
+common.clearTextPadding(ba,(android.view.View)(_lblnumberdata.getObject()));
 _lblnumberdata.setTextSize((float) (12));
 _item.AddView((android.view.View)(_lblnumberdata.getObject()),(int) (_itemwidth+_columnwidth+_offset),(int) (_rowheight+_rowheight),_labelwidth,_labelheight);
 _lblpowerlabel = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblpowerlabel.Initialize(ba,"");
 _lblpowerlabel.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _lblpowerlabel.setTextColor(__c.Colors.White);
-common._applyviewstyle(ba,(android.view.View)(_lblpowerlabel.getObject()));
+common.clearTextPadding(ba,(android.view.View)(_lblpowerlabel.getObject()));
 _lblpowerlabel.setTextSize((float) (12));
 _item.AddView((android.view.View)(_lblpowerlabel.getObject()),(int) (_itemwidth+2*_columnwidth+_offset),_labelheight,_labelwidth,_labelheight);
 _lblpowerlabel.setText(BA.ObjectToCharSequence("POWER"));
@@ -993,15 +989,15 @@ _lblpowerdata = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblpowerdata.Initialize(ba,"");
 _lblpowerdata.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _lblpowerdata.setTextColor(__c.Colors.White);
-_lblpowerdata.setColor(common._labelcolour);
-common._applyviewstyle(ba,(android.view.View)(_lblpowerdata.getObject()));
+_lblpowerdata.setColor(common.labelColour);
+common.clearTextPadding(ba,(android.view.View)(_lblpowerdata.getObject()));
 _lblpowerdata.setTextSize((float) (12));
 _item.AddView((android.view.View)(_lblpowerdata.getObject()),(int) (_itemwidth+2*_columnwidth+_offset),(int) (_rowheight+_rowheight),_labelwidth,_labelheight);
 _lblcostlabel = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblcostlabel.Initialize(ba,"");
 _lblcostlabel.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _lblcostlabel.setTextColor(__c.Colors.White);
-common._applyviewstyle(ba,(android.view.View)(_lblcostlabel.getObject()));
+common.clearTextPadding(ba,(android.view.View)(_lblcostlabel.getObject()));
 _lblcostlabel.setTextSize((float) (12));
 _item.AddView((android.view.View)(_lblcostlabel.getObject()),_itemwidth+_offset,(int) (3*_rowheight),_labelwidth,_labelheight);
 _lblcostlabel.setText(BA.ObjectToCharSequence("ENERGY(COST)"));
@@ -1009,15 +1005,15 @@ _lblcostdata = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblcostdata.Initialize(ba,"");
 _lblcostdata.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _lblcostdata.setTextColor(__c.Colors.White);
-_lblcostdata.setColor(common._labelcolour);
-common._applyviewstyle(ba,(android.view.View)(_lblcostdata.getObject()));
+_lblcostdata.setColor(common.labelColour);
+common.clearTextPadding(ba,(android.view.View)(_lblcostdata.getObject()));
 _lblcostdata.setTextSize((float) (12));
 _item.AddView((android.view.View)(_lblcostdata.getObject()),_itemwidth+_offset,(int) (3*_rowheight+_rowheight),_labelwidth,_labelheight);
 _lblcombocostlabel = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblcombocostlabel.Initialize(ba,"");
 _lblcombocostlabel.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _lblcombocostlabel.setTextColor(__c.Colors.White);
-common._applyviewstyle(ba,(android.view.View)(_lblcombocostlabel.getObject()));
+common.clearTextPadding(ba,(android.view.View)(_lblcombocostlabel.getObject()));
 _lblcombocostlabel.setTextSize((float) (12));
 _item.AddView((android.view.View)(_lblcombocostlabel.getObject()),(int) (_itemwidth+_columnwidth+_offset),(int) (3*_rowheight),_labelwidth,_labelheight);
 _lblcombocostlabel.setText(BA.ObjectToCharSequence("COMBO ENERGY"));
@@ -1025,15 +1021,15 @@ _lblcombocostdata = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblcombocostdata.Initialize(ba,"");
 _lblcombocostdata.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _lblcombocostdata.setTextColor(__c.Colors.White);
-_lblcombocostdata.setColor(common._labelcolour);
-common._applyviewstyle(ba,(android.view.View)(_lblcombocostdata.getObject()));
+_lblcombocostdata.setColor(common.labelColour);
+common.clearTextPadding(ba,(android.view.View)(_lblcombocostdata.getObject()));
 _lblcombocostdata.setTextSize((float) (12));
 _item.AddView((android.view.View)(_lblcombocostdata.getObject()),(int) (_itemwidth+_columnwidth+_offset),(int) (3*_rowheight+_rowheight),_labelwidth,_labelheight);
 _lblcombopowerlabel = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblcombopowerlabel.Initialize(ba,"");
 _lblcombopowerlabel.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _lblcombopowerlabel.setTextColor(__c.Colors.White);
-common._applyviewstyle(ba,(android.view.View)(_lblcombopowerlabel.getObject()));
+common.clearTextPadding(ba,(android.view.View)(_lblcombopowerlabel.getObject()));
 _lblcombopowerlabel.setTextSize((float) (12));
 _item.AddView((android.view.View)(_lblcombopowerlabel.getObject()),(int) (_itemwidth+2*_columnwidth+_offset),(int) (3*_rowheight),_labelwidth,_labelheight);
 _lblcombopowerlabel.setText(BA.ObjectToCharSequence("COMBO POWER"));
@@ -1041,15 +1037,15 @@ _lblcombopowerdata = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblcombopowerdata.Initialize(ba,"");
 _lblcombopowerdata.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _lblcombopowerdata.setTextColor(__c.Colors.White);
-_lblcombopowerdata.setColor(common._labelcolour);
-common._applyviewstyle(ba,(android.view.View)(_lblcombopowerdata.getObject()));
+_lblcombopowerdata.setColor(common.labelColour);
+common.clearTextPadding(ba,(android.view.View)(_lblcombopowerdata.getObject()));
 _lblcombopowerdata.setTextSize((float) (12));
 _item.AddView((android.view.View)(_lblcombopowerdata.getObject()),(int) (_itemwidth+2*_columnwidth+_offset),(int) (3*_rowheight+_rowheight),_labelwidth,_labelheight);
 _lblcharacterlabel = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblcharacterlabel.Initialize(ba,"");
 _lblcharacterlabel.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _lblcharacterlabel.setTextColor(__c.Colors.White);
-common._applyviewstyle(ba,(android.view.View)(_lblcharacterlabel.getObject()));
+common.clearTextPadding(ba,(android.view.View)(_lblcharacterlabel.getObject()));
 _lblcharacterlabel.setTextSize((float) (12));
 _item.AddView((android.view.View)(_lblcharacterlabel.getObject()),_itemwidth+_offset,(int) (5*_rowheight),_labelwidth,_labelheight);
 _lblcharacterlabel.setText(BA.ObjectToCharSequence("CHARACTER"));
@@ -1057,16 +1053,16 @@ _lblcharacterdata = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblcharacterdata.Initialize(ba,"");
 _lblcharacterdata.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _lblcharacterdata.setTextColor(__c.Colors.White);
-_lblcharacterdata.setColor(common._labelcolour);
+_lblcharacterdata.setColor(common.labelColour);
 _lblcharacterdata.setSingleLine(__c.True);
-common._applyviewstyle(ba,(android.view.View)(_lblcharacterdata.getObject()));
+common.clearTextPadding(ba,(android.view.View)(_lblcharacterdata.getObject()));
 _lblcharacterdata.setTextSize((float) (12));
 _item.AddView((android.view.View)(_lblcharacterdata.getObject()),_itemwidth+_offset,(int) (5*_rowheight+_rowheight),_labelwidth,_labelheight);
 _lbltraitlabel = new anywheresoftware.b4a.objects.LabelWrapper();
 _lbltraitlabel.Initialize(ba,"");
 _lbltraitlabel.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _lbltraitlabel.setTextColor(__c.Colors.White);
-common._applyviewstyle(ba,(android.view.View)(_lbltraitlabel.getObject()));
+common.clearTextPadding(ba,(android.view.View)(_lbltraitlabel.getObject()));
 _lbltraitlabel.setTextSize((float) (12));
 _item.AddView((android.view.View)(_lbltraitlabel.getObject()),(int) (_itemwidth+_columnwidth+_offset),(int) (5*_rowheight),_labelwidth,_labelheight);
 _lbltraitlabel.setText(BA.ObjectToCharSequence("SPECIAL TRAIT"));
@@ -1074,16 +1070,16 @@ _lbltraitdata = new anywheresoftware.b4a.objects.LabelWrapper();
 _lbltraitdata.Initialize(ba,"");
 _lbltraitdata.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _lbltraitdata.setTextColor(__c.Colors.White);
-_lbltraitdata.setColor(common._labelcolour);
+_lbltraitdata.setColor(common.labelColour);
 _lbltraitdata.setSingleLine(__c.True);
-common._applyviewstyle(ba,(android.view.View)(_lbltraitdata.getObject()));
+common.clearTextPadding(ba,(android.view.View)(_lbltraitdata.getObject()));
 _lbltraitdata.setTextSize((float) (12));
 _item.AddView((android.view.View)(_lbltraitdata.getObject()),(int) (_itemwidth+_columnwidth+_offset),(int) (5*_rowheight+_rowheight),_labelwidth,_labelheight);
 _lbleralabel = new anywheresoftware.b4a.objects.LabelWrapper();
 _lbleralabel.Initialize(ba,"");
 _lbleralabel.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _lbleralabel.setTextColor(__c.Colors.White);
-common._applyviewstyle(ba,(android.view.View)(_lbleralabel.getObject()));
+common.clearTextPadding(ba,(android.view.View)(_lbleralabel.getObject()));
 _lbleralabel.setTextSize((float) (12));
 _item.AddView((android.view.View)(_lbleralabel.getObject()),(int) (_itemwidth+2*_columnwidth+_offset),(int) (5*_rowheight),_labelwidth,_labelheight);
 _lbleralabel.setText(BA.ObjectToCharSequence("ERA"));
@@ -1091,9 +1087,9 @@ _lbleradata = new anywheresoftware.b4a.objects.LabelWrapper();
 _lbleradata.Initialize(ba,"");
 _lbleradata.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _lbleradata.setTextColor(__c.Colors.White);
-_lbleradata.setColor(common._labelcolour);
+_lbleradata.setColor(common.labelColour);
 _lbleradata.setSingleLine(__c.True);
-common._applyviewstyle(ba,(android.view.View)(_lbleradata.getObject()));
+common.clearTextPadding(ba,(android.view.View)(_lbleradata.getObject()));
 _lbleradata.setTextSize((float) (12));
 _item.AddView((android.view.View)(_lbleradata.getObject()),(int) (_itemwidth+2*_columnwidth+_offset),(int) (5*_rowheight+_rowheight),_labelwidth,_labelheight);
 _btnwholecard = new anywheresoftware.b4a.objects.ButtonWrapper();
@@ -1106,7 +1102,7 @@ _btntoggleimage = new anywheresoftware.b4a.objects.ButtonWrapper();
 _btntoggleimage.Initialize(ba,"btnFlip");
 _btntoggleimage.setColor(__c.Colors.ARGB((int) (128),(int) (64),(int) (64),(int) (64)));
 _btntoggleimage.setTextColor(__c.Colors.Yellow);
-common._applyviewstyle(ba,(android.view.View)(_btntoggleimage.getObject()));
+common.clearTextPadding(ba,(android.view.View)(_btntoggleimage.getObject()));
 _btntoggleimage.setTextSize((float) (30));
 // A square half the image width at the image's bottom-right. For an 80 dip image it is 40 dip wide
 // at (40, 72) dip.
@@ -1122,7 +1118,7 @@ _btnadd.Initialize(ba,"btnAdd");
 _btnadd.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _btnadd.setColor(__c.Colors.ARGB((int) (128),(int) (64),(int) (64),(int) (64)));
 _btnadd.setTextColor(__c.Colors.White);
-common._applyviewstyle(ba,(android.view.View)(_btnadd.getObject()));
+common.clearTextPadding(ba,(android.view.View)(_btnadd.getObject()));
 _btnadd.setTextSize((float) (30));
 // The bottom-left counterpart of the flip button, with the same size.
 _item.AddView((android.view.View)(_btnadd.getObject()),(int) (0),(int) (_itemheight-_itemwidth/(double)2),(int) (_itemwidth/(double)2),(int) (_itemwidth/(double)2));
@@ -1137,11 +1133,11 @@ _lblcount.setTextSize((float) (35));
 _item.AddView((android.view.View)(_lblcount.getObject()),_sidemargin,(int) (0),_itemwidth,_itemheight);
 _lblskill = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblskill.Initialize(ba,"");
-_lblskill.setColor(common._labelcolour);
+_lblskill.setColor(common.labelColour);
 _lblskill.setTextColor(__c.Colors.White);
 _lblskill.setTextSize((float) (15));
 _lblskill.setTypeface((android.graphics.Typeface)(__c.Typeface.CreateNew(__c.Typeface.SANS_SERIF,__c.Typeface.STYLE_BOLD)));
-common._applyviewstyle(ba,(android.view.View)(_lblskill.getObject()));
+common.clearTextPadding(ba,(android.view.View)(_lblskill.getObject()));
 // Starts at zero height just below the fixed part. The filler sizes it when the row is selected.
 _item.AddView((android.view.View)(_lblskill.getObject()),_offset,_itemheight,_item.getWidth()-_offset*2,(int) (0));
 return "";
@@ -1158,13 +1154,13 @@ public String  _savefirstvisibleitem() throws Exception{
 // These keys match mode + "FirstItem" read by _reloadlist. Other modes save nothing, but the file
 // is still written.
 if (_listmode.equals("card")) { 
-statemanager._savesetting(ba,"cardFirstItem",BA.NumberToString(_getfirstvisibleposition()));
+statemanager._setsetting(ba,"cardFirstItem",BA.NumberToString(_getfirstvisibleposition()));
  }else if(_listmode.equals("fav")) { 
-statemanager._savesetting(ba,"favFirstItem",BA.NumberToString(_getfirstvisibleposition()));
+statemanager._setsetting(ba,"favFirstItem",BA.NumberToString(_getfirstvisibleposition()));
  }else if(_listmode.equals("deck")) { 
-statemanager._savesetting(ba,"deckFirstItem",BA.NumberToString(_getfirstvisibleposition()));
+statemanager._setsetting(ba,"deckFirstItem",BA.NumberToString(_getfirstvisibleposition()));
  };
-statemanager._writelistfile(ba);
+statemanager._savestate(ba);
 return "";
 }
 public String  _ulv_itemclick(long _itemid,int _position,anywheresoftware.b4a.objects.PanelWrapper _clickedpanel) throws Exception{
@@ -1223,7 +1219,7 @@ parent._savefirstvisibleitem();
 _dummy = new common._byrefboolean();
 _popup = new clspopupactions();
 _popup._initialize(ba);
-parent.__c.WaitFor("complete", ba, this, _popup._showquickaddmenuforcard(_number,_name,parent._listmode,_dummy));
+parent.__c.WaitFor("complete", ba, this, _popup.performCardAction(_number,_name,parent._listmode,_dummy));
 this.state = 1;
 return;
 case 1:

@@ -1,0 +1,12 @@
+// Replaces the B4A library Core: Button, on an android Button.
+package anywheresoftware.b4a.objects;
+
+import android.widget.Button;
+
+import anywheresoftware.b4a.BA;
+
+public class ButtonWrapper extends TextViewWrapper<Button> {
+    public void Initialize(BA ba, String eventName) {
+        init(ba, new Button(ba.context), eventName);
+    }
+}

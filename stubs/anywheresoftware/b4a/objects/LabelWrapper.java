@@ -1,0 +1,12 @@
+// Replaces the B4A library Core: Label, on an android TextView.
+package anywheresoftware.b4a.objects;
+
+import android.widget.TextView;
+
+import anywheresoftware.b4a.BA;
+
+public class LabelWrapper extends TextViewWrapper<TextView> {
+    public void Initialize(BA ba, String eventName) {
+        init(ba, new TextView(ba.context), eventName);
+    }
+}
