@@ -21,7 +21,7 @@ public class InputDialog {
     public Object ShowAsync(String prompt, String title, String positive, String cancel, String negative,
                             BA ba, Bitmap icon, boolean cancelable) {
         final EditText et = new EditText(ba.currentActivity());
-        return show(et, prompt, title, positive, cancel, negative, ba, icon, cancelable, new Runnable() {
+        return show(et, prompt, title, positive, cancel, negative, ba, cancelable, new Runnable() {
             public void run() {
                 input = et.getText().toString();
             }
@@ -30,12 +30,10 @@ public class InputDialog {
 
     // buttons as Common.Msgbox2Async: positive -1, cancel (neutral) -3, negative -2; "" = no button
     static Object show(EditText et, String message, String title, String positive, String cancel,
-                       String negative, final BA ba, Bitmap icon, boolean cancelable, final Runnable onButton) {
+                       String negative, final BA ba, boolean cancelable, final Runnable onButton) {
         AlertDialog.Builder b = new AlertDialog.Builder(ba.currentActivity()).setTitle(title).setView(et);
         if (message != null && message.length() > 0)
             b.setMessage(message);
-        if (icon != null)
-            b.setIcon(new android.graphics.drawable.BitmapDrawable(ba.context.getResources(), icon));
         final Object[] sender = new Object[1];
         DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface d, int which) {
@@ -79,7 +77,7 @@ public class InputDialog {
             et.setInputType(InputType.TYPE_CLASS_NUMBER | (showSign ? InputType.TYPE_NUMBER_FLAG_SIGNED : 0));
             et.setFilters(new InputFilter[] {new InputFilter.LengthFilter(digits + (showSign ? 1 : 0))});
             et.setText(String.valueOf(number));
-            return show(et, null, title, positive, cancel, negative, ba, icon, cancelable, new Runnable() {
+            return show(et, null, title, positive, cancel, negative, ba, cancelable, new Runnable() {
                 public void run() {
                     String s = et.getText().toString().trim();
                     number = s.length() == 0 || s.equals("-") ? 0 : Integer.parseInt(s);
