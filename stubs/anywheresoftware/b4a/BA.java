@@ -32,7 +32,6 @@ public class BA {
     // null for a process BA
     public final BA processBA;
     public final SharedProcessBA sharedProcessBA;
-    public final String className;
     public HashMap<String, Method> htSubs;
     private final Object eventsTarget;
     private final HashMap<Integer, IOnActivityResult> resultCallbacks = new HashMap<Integer, IOnActivityResult>();
@@ -62,7 +61,6 @@ public class BA {
         this.layout = layout;
         this.processBA = processBA;
         this.sharedProcessBA = processBA == null ? new SharedProcessBA() : processBA.sharedProcessBA;
-        this.className = className;
         this.eventsTarget = null;
         applicationContext = context.getApplicationContext();
         BA.packageName = packageName;
@@ -76,7 +74,6 @@ public class BA {
         this.layout = parent.layout;
         this.processBA = parent.processBA == null ? parent : parent.processBA;
         this.sharedProcessBA = parent.sharedProcessBA;
-        this.className = className;
         this.htSubs = htSubs;
         this.eventsTarget = instance;
     }
@@ -147,10 +144,6 @@ public class BA {
             return (int) ObjectToNumber(o);
         if (type == long.class || type == Long.class)
             return ObjectToLongNumber(o);
-        if (type == float.class)
-            return (float) ObjectToNumber(o);
-        if (type == double.class)
-            return ObjectToNumber(o);
         if (type == boolean.class)
             return ObjectToBoolean(o);
         if (type == String.class)

@@ -67,30 +67,17 @@ public class Reflection {
         }
     }
 
-    // "java.lang.int" and the like name primitives
+    // "java.lang.int" and "java.lang.boolean" name primitives; a String value is parsed
     private static Class<?> type(String name) throws ClassNotFoundException {
-        switch (name) {
-            case "java.lang.int": return int.class;
-            case "java.lang.boolean": return boolean.class;
-            case "java.lang.float": return float.class;
-            case "java.lang.long": return long.class;
-            case "java.lang.double": return double.class;
-            default: return Class.forName(name);
-        }
+        return name.equals("java.lang.int") ? int.class
+                : name.equals("java.lang.boolean") ? boolean.class : Class.forName(name);
     }
 
     private static Object value(Class<?> type, Object o) {
-        if (!type.isPrimitive() || !(o instanceof String || o instanceof Number))
+        if (!(o instanceof String))
             return o;
         if (type == boolean.class)
-            return Boolean.parseBoolean(String.valueOf(o));
-        double d = o instanceof Number ? ((Number) o).doubleValue() : Double.parseDouble((String) o);
-        if (type == int.class)
-            return (int) d;
-        if (type == float.class)
-            return (float) d;
-        if (type == long.class)
-            return (long) d;
-        return d;
+            return Boolean.parseBoolean((String) o);
+        return type == int.class ? (Object) Integer.parseInt((String) o) : o;
     }
 }
