@@ -65,11 +65,11 @@ public class Common {
         waiters.add(new Waiter(event.toLowerCase(BA.cul), ba.eventsBA(), sub, senderFilter));
     }
 
-    // called by BA before an event's sub: resumes the sub that waits for it instead
+    // called by BA before an event's sub: resumes the sub that waits for it instead (ba null: on any BA)
     public static boolean resumeWaitingSub(BA ba, String event, Object sender, Object[] params) {
         for (Iterator<Waiter> it = waiters.iterator(); it.hasNext(); ) {
             Waiter w = it.next();
-            if (w.ba == ba && w.event.equals(event) && (w.sender == null || w.sender == sender)) {
+            if ((ba == null || w.ba == ba) && w.event.equals(event) && (w.sender == null || w.sender == sender)) {
                 it.remove();
                 resume(w.sub, w.ba, params);
                 return true;
@@ -100,12 +100,7 @@ public class Common {
     public static void ReturnFromResumableSub(final BA.ResumableSub sub, final Object value) {
         BA.handler.post(new Runnable() {
             public void run() {
-                for (Waiter w : waiters) {
-                    if (w.event.equals("complete") && w.sender == sub) {
-                        resumeWaitingSub(w.ba, "complete", sub, new Object[] {value});
-                        return;
-                    }
-                }
+                resumeWaitingSub(null, "complete", sub, new Object[] {value});
             }
         });
     }
@@ -154,10 +149,14 @@ public class Common {
         return bw;
     }
 
-    private static BA moduleBA(Object component) throws Exception {
-        Class<?> cls = component instanceof Class ? (Class<?>) component
+    // a module given by its class or by its name in any case
+    private static Class<?> moduleClass(Object component) throws ClassNotFoundException {
+        return component instanceof Class ? (Class<?>) component
                 : Class.forName(BA.packageName + "." + String.valueOf(component).toLowerCase(BA.cul));
-        return (BA) cls.getField("processBA").get(null);
+    }
+
+    private static BA moduleBA(Object component) throws Exception {
+        return (BA) moduleClass(component).getField("processBA").get(null);
     }
 
     public static boolean IsPaused(BA ba, Object component) throws Exception {
@@ -171,10 +170,8 @@ public class Common {
     }
 
     public static void StartActivity(BA ba, Object component) throws Exception {
-        Class<?> cls = component instanceof Class ? (Class<?>) component
-                : Class.forName(BA.packageName + "." + String.valueOf(component).toLowerCase(BA.cul));
         Activity activity = ba.currentActivity();
-        Intent intent = new Intent(activity != null ? activity : BA.applicationContext, cls);
+        Intent intent = new Intent(activity != null ? activity : BA.applicationContext, moduleClass(component));
         if (activity == null)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         (activity != null ? activity : BA.applicationContext).startActivity(intent);

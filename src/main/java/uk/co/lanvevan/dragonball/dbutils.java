@@ -101,6 +101,21 @@ public class dbutils {
         return table;
     }
 
+    // appends " WHERE [a] = ? AND [b] = ?" for the map's columns, and their values to args
+    public static String _appendwhere(BA _ba, StringBuilderWrapper query, List args,
+                                      Map _wherefieldequals) throws Exception {
+        int limit1 = 0;
+        int index1 = 0;
+        limit1 = (int) (_wherefieldequals.getSize() - 1);
+        index1 = (int) (0);
+        for (; index1 <= limit1; index1++) {
+            query.Append(index1 == 0 ? " WHERE [" : " AND [")
+                    .Append(BA.ObjectToString(_wherefieldequals.GetKeyAt(index1))).Append("] = ?");
+            args.Add(_wherefieldequals.GetValueAt(index1));
+        }
+        return "";
+    }
+
     // deletes the rows where every column of the map holds its value
     public static String _deleterows(BA _ba, SQL _sql, String _tablename,
                                      Map _wherefieldequals) throws Exception {
@@ -111,15 +126,7 @@ public class dbutils {
         args = new List();
         args.Initialize();
         query.Append("DELETE FROM [").Append(_tablename).Append("]");
-        int limit1 = 0;
-        int index1 = 0;
-        limit1 = (int) (_wherefieldequals.getSize() - 1);
-        index1 = (int) (0);
-        for (; index1 <= limit1; index1++) {
-            query.Append(index1 == 0 ? " WHERE [" : " AND [")
-                    .Append(BA.ObjectToString(_wherefieldequals.GetKeyAt(index1))).Append("] = ?");
-            args.Add(_wherefieldequals.GetValueAt(index1));
-        }
+        _appendwhere(_ba, query, args, _wherefieldequals);
         _sql.ExecNonQuery2(query.ToString(), args);
         return "";
     }
@@ -135,15 +142,7 @@ public class dbutils {
         args.Initialize();
         query.Append("UPDATE [").Append(_tablename).Append("] SET [").Append(_field).Append("] = ?");
         args.Add(_newvalue);
-        int limit1 = 0;
-        int index1 = 0;
-        limit1 = (int) (_wherefieldequals.getSize() - 1);
-        index1 = (int) (0);
-        for (; index1 <= limit1; index1++) {
-            query.Append(index1 == 0 ? " WHERE [" : " AND [")
-                    .Append(BA.ObjectToString(_wherefieldequals.GetKeyAt(index1))).Append("] = ?");
-            args.Add(_wherefieldequals.GetValueAt(index1));
-        }
+        _appendwhere(_ba, query, args, _wherefieldequals);
         _sql.ExecNonQuery2(query.ToString(), args);
         return "";
     }

@@ -203,6 +203,9 @@ mostCurrent._btnlists.Initialize(mostCurrent.activityBA,"btnLists");
 mostCurrent._btnlists.setText(BA.ObjectToCharSequence("Lists"));
 mostCurrent._btndecks.Initialize(mostCurrent.activityBA,"btnDecks");
 mostCurrent._btndecks.setText(BA.ObjectToCharSequence("Decks"));
+mostCurrent._btncards.setTextColor(Common.Colors.White);
+mostCurrent._btnlists.setTextColor(Common.Colors.White);
+mostCurrent._btndecks.setTextColor(Common.Colors.White);
 mostCurrent._activity.AddView((View)(mostCurrent._btncards.getObject()),(int) (0),(int) (0),(int) (_w/(double)3),_tabh);
 mostCurrent._activity.AddView((View)(mostCurrent._btnlists.getObject()),(int) (_w/(double)3),(int) (0),(int) (_w/(double)3),_tabh);
 mostCurrent._activity.AddView((View)(mostCurrent._btndecks.getObject()),(int) (_w*2/(double)3),(int) (0),(int) (_w-(int) (_w*2/(double)3)),_tabh);
@@ -223,7 +226,6 @@ mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Load List"),"mnuLoadL
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("New Deck"),"mnuNewDeck");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Load Deck"),"mnuLoadDeck");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Utilities"),"mnuUtilities");
-_showtab(starter._currenttab);
 return "";
 }
 // the lists load here, after a create and after each return from search, filter, card view or a restore
@@ -249,9 +251,6 @@ mostCurrent._pnldecks.setVisible(_tab.equals("deck"));
 mostCurrent._btncards.setColor(_tab.equals("card") ? common.darkBlue : common.gray);
 mostCurrent._btnlists.setColor(_tab.equals("fav") ? common.darkBlue : common.gray);
 mostCurrent._btndecks.setColor(_tab.equals("deck") ? common.darkBlue : common.gray);
-mostCurrent._btncards.setTextColor(Common.Colors.White);
-mostCurrent._btnlists.setTextColor(Common.Colors.White);
-mostCurrent._btndecks.setTextColor(Common.Colors.White);
 return "";
 }
 public static String  _btncards_click() throws Exception{
