@@ -1217,6 +1217,7 @@ return;
 case 4:
 this.state = -1;
 // Any result other than -1, such as a cancelled picker, returns False.
+_source.Close();
 anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.False);
 return;
             }

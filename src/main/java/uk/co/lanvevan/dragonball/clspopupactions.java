@@ -223,7 +223,7 @@ break;
 
 case 18:
 this.state = 19;
-_poscancel = (int) (_pos+1);
+_poscancel = (int) (_pos);
 _items.Add((Object)("CANCEL"));
 _p = 0;
 _sf = new Object();

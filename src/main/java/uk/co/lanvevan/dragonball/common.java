@@ -141,6 +141,7 @@ public class common {
             // create the quantity field
             starter._fav_deck_sql.ExecNonQuery("ALTER TABLE favlists ADD COLUMN quantity TEXT DEFAULT '1'");
         }
+        cur.Close();
 
         return "";
     }
@@ -1124,7 +1125,7 @@ public class common {
                 return firsttoken.substring(0, delimpos);
             }
         } else {
-            return _fullname;
+            return firsttoken;
         }
     }
 
@@ -1170,8 +1171,10 @@ public class common {
         // start reading back results
         if (c.getRowCount() > 0) {
             c.setPosition((int) (0));
-            return c.GetString("sqliteversion");
+            _fallbackversion = c.GetString("sqliteversion");
         }
+        c.Close();
+        sql1.Close();
         return _fallbackversion;
     }
 
