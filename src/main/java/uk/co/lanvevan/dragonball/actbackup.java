@@ -837,6 +837,7 @@ this.state = 13;
 mostCurrent._starter._fav_deck_sql.Close();
 anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"dbsuser.dbsrs",anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"dbsuser.db");
 mostCurrent._starter._fav_deck_sql.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"dbsuser.db",anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._common.upgradeFavListsTable(mostCurrent.activityBA);
 mostCurrent._common.deleteTempTables(mostCurrent.activityBA);
 mostCurrent._starter._deckname = "";
 mostCurrent._starter._favname = "";
@@ -976,7 +977,7 @@ this.state = 13;
 
 case 13:
 this.state = 14;
-_sfile = _sfile.replace(".dbsbk","");
+_sfile = _sfile.substring((int) (0),(int) (_sfile.length()-6));
 _dbsbkfiles.Add((Object)(_sfile));
  if (true) break;
 
@@ -1042,6 +1043,7 @@ case 25:
 this.state = 28;
 this.catchState = 27;
 mostCurrent._starter._fav_deck_sql.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"dbsuser.db",anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._common.upgradeFavListsTable(mostCurrent.activityBA);
  if (true) break;
 
 case 27:

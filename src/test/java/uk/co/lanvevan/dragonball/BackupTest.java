@@ -126,6 +126,7 @@ public class BackupTest extends AppTestBase {
     @Test
     public void newBackupWritesTheCreatedDocumentAndNewRestoreTakesItBack() throws Exception {
         actbackup a = open();
+        sql("ALTER TABLE favlists DROP COLUMN quantity");
         click(a._btnnewbackup);
         type("nb");
         press(BUTTON_POSITIVE);
@@ -149,6 +150,7 @@ public class BackupTest extends AppTestBase {
         shadowOf(a.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(out.toByteArray()));
         answer(a, picked);
         assertEquals("Restore Succeeded", msg());
+        assertTrue(common.hasColumn(actbackup.processBA, starter._fav_deck_sql, "favlists", "quantity"));
         assertEquals(0, decks());
         assertEquals("", starter._deckname);
         assertTrue(starter._flaga);
@@ -178,6 +180,22 @@ public class BackupTest extends AppTestBase {
         answer(a, null);
         assertEquals("Restore Failed", msg());
         assertEquals(1, decks());
+    }
+
+    @Test
+    public void oldRestoreTakesABackupNamedWithItsExtensionAndUpgradesItsListTable() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        actbackup a = open();
+        sql("ALTER TABLE favlists DROP COLUMN quantity");
+        sql("INSERT INTO favlists VALUES ('BT1-001', 'Old')");
+        click(a._btnbackup);
+        type("old.dbsbk");
+        press(BUTTON_POSITIVE);
+        click(a._btnrestore);
+        press(BUTTON_POSITIVE);
+        pick("old.dbsbk");
+        assertEquals("Backup File old.dbsbk Restored", msg());
+        assertEquals(1, common.getCardQuantityInFav(actbackup.processBA, "BT1-001", "Old"));
     }
 
     @Test
