@@ -841,7 +841,7 @@ mostCurrent._common.upgradeFavListsTable(mostCurrent.activityBA);
 mostCurrent._common.deleteTempTables(mostCurrent.activityBA);
 mostCurrent._starter._deckname = "";
 mostCurrent._starter._favname = "";
-mostCurrent._starter._flaga = anywheresoftware.b4a.keywords.Common.True;
+mostCurrent._starter._movelistsback = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Restore Succeeded"),BA.ObjectToCharSequence("Success"),processBA);
  if (true) break;
 
@@ -1082,7 +1082,7 @@ this.state = 34;
 mostCurrent._common.deleteTempTables(mostCurrent.activityBA);
 mostCurrent._starter._deckname = "";
 mostCurrent._starter._favname = "";
-mostCurrent._starter._flaga = anywheresoftware.b4a.keywords.Common.True;
+mostCurrent._starter._movelistsback = anywheresoftware.b4a.keywords.Common.True;
 if (true) break;
 
 case 34:

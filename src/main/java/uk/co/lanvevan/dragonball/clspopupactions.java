@@ -60,9 +60,9 @@ public class clspopupactions
      * on until the flow completes.
      */
     public Common.ResumableSubWrapper performCardAction(String _cardnumber, String _cardname, String _tabid, common._byrefboolean _removedcard) throws Exception {
-        ResumableSub_CardPopUpActions wl = new ResumableSub_CardPopUpActions(this, _cardnumber, _cardname, _tabid, _removedcard);
-        wl.resume(ba, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), wl);
+        ResumableSub_CardPopUpActions rsub = new ResumableSub_CardPopUpActions(this, _cardnumber, _cardname, _tabid, _removedcard);
+        rsub.resume(ba, null);
+        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
     /**
      * State machine for the card menu. Each field keeps its value across dialog waits because the

@@ -861,14 +861,14 @@ public class common {
         // define ad sizes
         JavaObject jo = new JavaObject();
         jo.InitializeContext(_ba.processBA == null ? _ba : _ba.processBA);
-        JavaObject jname = new JavaObject();
+        JavaObject adSizeClass = new JavaObject();
         // screen width in dip
         panelwidth = Common.PerXToCurrent((float) (100), _ba);
         panelwidth /= Common.GetDeviceLayoutValues(_ba).Scale;
         adsize = new _adsize();
 
         // getCurrentOrientationAnchoredAdaptiveBannerAdSize
-        adsize.Native = jname.InitializeStatic("com.google.android.gms.ads.AdSize")
+        adsize.Native = adSizeClass.InitializeStatic("com.google.android.gms.ads.AdSize")
                 .RunMethod(
                         "getCurrentOrientationAnchoredAdaptiveBannerAdSize",
                         new Object[] {jo.getObject(), (int) (panelwidth)});
@@ -1163,32 +1163,32 @@ public class common {
 
     public static String getSqliteVersion(BA _ba,
                                           String _fallbackversion) throws Exception {
-        SQL sql1 = new SQL();
+        SQL sql = new SQL();
         SQL.CursorWrapper c = null;
-        sql1.Initialize("", "", false);
+        sql.Initialize("", "", false);
         c = (SQL.CursorWrapper) (AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                sql1.ExecQuery("SELECT SQLite_version() as sqliteversion")));
+                sql.ExecQuery("SELECT SQLite_version() as sqliteversion")));
         // start reading back results
         if (c.getRowCount() > 0) {
             c.setPosition((int) (0));
             _fallbackversion = c.GetString("sqliteversion");
         }
         c.Close();
-        sql1.Close();
+        sql.Close();
         return _fallbackversion;
     }
 
     public static List getCardListByType(BA _ba, String _type,
                                          boolean _useflagsanddashes) throws Exception {
         String query = "";
-        List decklist1 = new List();
+        List decklist = new List();
         List results = null;
         String cardtype = "";
         String lastcardnumber = "";
         int cardcount = 0;
         String lastrarity = "";
-        decklist1 = new List();
-        decklist1.Initialize();
+        decklist = new List();
+        decklist.Initialize();
         results = new List();
         results.Initialize();
         results = common.getDeckCardNumbers(_ba, "");
@@ -1222,10 +1222,10 @@ public class common {
                     cardtype = cardtype + " [" + lastcardnumber + " " + lastrarity
                             + "]";
                 }
-                decklist1.Add((Object) (cardtype));
+                decklist.Add((Object) (cardtype));
             }
         }
-        return decklist1;
+        return decklist;
     }
 
     public static String hideKeyboard(BA _ba) throws Exception {
@@ -1410,32 +1410,32 @@ public class common {
     public static boolean isSqliteVersionSupported(BA _ba) throws Exception {
         String ver = "";
         ver = common.getSqliteVersion(_ba, "0.0.0");
-        String[] sVER = new String[0];
-        Arrays.fill(sVER, "");
-        sVER = Regex.Split("\\.", ver);
+        String[] versionParts = new String[0];
+        Arrays.fill(versionParts, "");
+        versionParts = Regex.Split("\\.", ver);
         // verify if string returned contains enough version parts
-        if (sVER.length < 3) {
+        if (versionParts.length < 3) {
 
             return (boolean) (false);
         }
-        if (Double.parseDouble(sVER[0]) > 3) {
+        if (Double.parseDouble(versionParts[0]) > 3) {
 
             // major version above 3
             return (boolean) (true);
         }
-        if (Double.parseDouble(sVER[0]) < 3) {
+        if (Double.parseDouble(versionParts[0]) < 3) {
 
             return (boolean) (false);
         }
-        if (Double.parseDouble(sVER[1]) > 7) {
+        if (Double.parseDouble(versionParts[1]) > 7) {
             // minor version greater than 7, ex. 3.8.x
             return (boolean) (true);
-        } else if (Double.parseDouble(sVER[1]) < 7) {
+        } else if (Double.parseDouble(versionParts[1]) < 7) {
             // minor version less than 7, ex. 3.6.x
             return (boolean) (false);
         }
 
-        if (Double.parseDouble(sVER[2]) < 15) {
+        if (Double.parseDouble(versionParts[2]) < 15) {
             return (boolean) (false);
         }
         return (boolean) (true);

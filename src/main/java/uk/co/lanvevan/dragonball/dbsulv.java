@@ -40,7 +40,7 @@ public String _listmode = "";
 public anywheresoftware.b4a.objects.collections.Map _measuredlabels = null;
 public anywheresoftware.b4a.objects.drawable.CanvasWrapper _canvasmeasure = null;
 public float _ratio = 0f;
-public anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _icon_waitingimage = null;
+public anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _icon_rulingsimage = null;
 public anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _icon_cardimage = null;
 public main _main = null;
 public dbutils _dbutils = null;
@@ -72,7 +72,7 @@ _canvasmeasure = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
 // The item layout is split into 7 equal rows: the name, then three heading/value pairs. See
 // _item_layoutcreator.
 _ratio = (float) (7);
-_icon_waitingimage = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
+_icon_rulingsimage = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _icon_cardimage = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 return "";
 }
@@ -87,7 +87,7 @@ _measuredlabels.Initialize();
 _measurebitmap = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _measurebitmap.InitializeMutable(__c.DipToCurrent((int) (2)),__c.DipToCurrent((int) (2)));
 _canvasmeasure.Initialize2((android.graphics.Bitmap)(_measurebitmap.getObject()));
-_icon_waitingimage.Initialize(__c.File.getDirAssets(),"q_a.png");
+_icon_rulingsimage.Initialize(__c.File.getDirAssets(),"q_a.png");
 _icon_cardimage.Initialize(__c.File.getDirAssets(),"fw.png");
 _lblmeasure.Initialize(ba,"lblMeasure");
 _lblmeasure.setTextSize((float) (15));
@@ -257,10 +257,10 @@ return "";
 // Runs the query for the current list mode and fills the list; returns the row count text.
 public String  _reloadlist(String _query,boolean _moveback) throws Exception{
 anywheresoftware.b4a.objects.collections.List _items = null;
-String _listblogging = "";
+String _listtitle = "";
 int _rowcount = 0;
 int _firstitem = 0;
-String _countText = "";
+String _counttext = "";
 // Pending async loads, the rows and the disk cache are dropped before the cursor those rows point
 // into is replaced.
 _ulvlist.StopAsyncLoading();
@@ -271,16 +271,16 @@ _items = new anywheresoftware.b4a.objects.collections.List();
 _items.Initialize();
 // This is the display name used in the error messages. Any mode other than the three listed keeps
 // its raw string.
-_listblogging = _listmode;
+_listtitle = _listmode;
 switch (BA.switchObjectToInt(_listmode,"card","fav","deck")) {
 case 0: {
-_listblogging = "Cards";
+_listtitle = "Cards";
  break; }
 case 1: {
-_listblogging = "Lists";
+_listtitle = "Lists";
  break; }
 case 2: {
-_listblogging = "Decks";
+_listtitle = "Decks";
  break; }
 }
 ;
@@ -311,7 +311,7 @@ statemanager._setsetting(ba,"deckQuery",_query);
  break; }
 }
 ;
-__c.MsgboxAsync(BA.ObjectToCharSequence("The app will now try again without Filters\nPlease check your Filters for "+_listblogging),BA.ObjectToCharSequence("Error getting cards for "+_listblogging),ba);
+__c.MsgboxAsync(BA.ObjectToCharSequence("The app will now try again without Filters\nPlease check your Filters for "+_listtitle),BA.ObjectToCharSequence("Error getting cards for "+_listtitle),ba);
 _cursorcards = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), starter._cards_rules_sql.ExecQuery(_query));
 _moveback = __c.True;
  };
@@ -338,7 +338,7 @@ if (_firstitem>_rowcount-1) {
 statemanager._setsetting(ba,_listmode+"FirstItem",BA.NumberToString(_rowcount-1));};
  };
 statemanager._savestate(ba);
-_countText = BA.NumberToString(_rowcount);
+_counttext = BA.NumberToString(_rowcount);
 if (_rowcount>0) { 
 _lblmeasure.setVisible(__c.False);
 _lblmeasure.SendToBack();
@@ -348,7 +348,7 @@ _ulvlist.BulkAddItems(_rowcount,"CardListLayout",(int) (0));
 _ulvlist.JumpTo((int) (Double.parseDouble(statemanager._getsettingwithdefault(ba,_listmode+"FirstItem",BA.NumberToString(0)))),__c.False);
 if ((_listmode).equals("fav")) { 
 // Example: 3 rows holding 2, 1 and 4 copies give "3 (7x)".
-_countText = _countText+" ("+BA.NumberToString(_gettotalcardcount())+"x)";
+_counttext = _counttext+" ("+BA.NumberToString(_gettotalcardcount())+"x)";
  };
  }else {
 // With no rows, the measuring label becomes the empty-state message. The text depends on the mode
@@ -383,7 +383,7 @@ _lblmeasure.setText(BA.ObjectToCharSequence("NO CARDS IN THIS DECK MATCH YOUR CU
 _lblmeasure.setVisible(__c.True);
 _lblmeasure.BringToFront();
  };
-return _countText;
+return _counttext;
 }
 public String  _disaptimer_tick() throws Exception{
 _disaptimer.setEnabled(__c.False);
@@ -602,7 +602,7 @@ int _bgcolourvalue = 0;
 int _borcolourvalue = 0;
 String _number = "";
 boolean _awake = false;
-anywheresoftware.b4a.objects.ImageViewWrapper _imguserphoto = null;
+anywheresoftware.b4a.objects.ImageViewWrapper _imgcard = null;
 String _imagename = "";
 String _name = "";
 anywheresoftware.b4a.objects.LabelWrapper _lblname = null;
@@ -682,13 +682,13 @@ _awake = __c.False;
 // Views are read by index 0 to 25, which must match the AddView order in _item_layoutcreator. If
 // view 0 cannot be read, the layout is built on this panel and the read is retried once. A second
 // failure propagates.
-try {_imguserphoto = (anywheresoftware.b4a.objects.ImageViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ImageViewWrapper(), (android.widget.ImageView)(_item.GetView((int) (0)).getObject()));
+try {_imgcard = (anywheresoftware.b4a.objects.ImageViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ImageViewWrapper(), (android.widget.ImageView)(_item.GetView((int) (0)).getObject()));
 } 
        catch (Exception e37) {
 			ba.setLastException(e37); 
 __c.LogImpl("412910642","View 0 - "+_number,0);
 _item_layoutcreator(_layoutname,_item);
-_imguserphoto = (anywheresoftware.b4a.objects.ImageViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ImageViewWrapper(), (android.widget.ImageView)(_item.GetView((int) (0)).getObject()));
+_imgcard = (anywheresoftware.b4a.objects.ImageViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ImageViewWrapper(), (android.widget.ImageView)(_item.GetView((int) (0)).getObject()));
  };
 _imagename = common.replaceSpecialChars(ba,_number);
 // A leader becomes number + "_b.jpg" when awake and number + "_f.jpg" otherwise. Other cards use
@@ -706,11 +706,11 @@ _imagename = BA.ObjectToString(__c.Null);
  };
 // Any load failure clears the bitmap, so a reused row never keeps the previous card's picture.
 try { 
-_imguserphoto.setBitmap((android.graphics.Bitmap)(__c.LoadBitmap(__c.File.getDirAssets(),_imagename).getObject()));
+_imgcard.setBitmap((android.graphics.Bitmap)(__c.LoadBitmap(__c.File.getDirAssets(),_imagename).getObject()));
  } 
        catch (Exception e52) {
 			ba.setLastException(e52); 
-_imguserphoto.setBitmap((android.graphics.Bitmap)(__c.Null));
+_imgcard.setBitmap((android.graphics.Bitmap)(__c.Null));
  };
 _name = _cursorcards.GetString("name");
 _lblname = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (1)).getObject()));
@@ -814,11 +814,11 @@ _btntoggleimage.setTag((Object)(_itemid));
 _btntoggleimage.setVisible(__c.False);
  };
 _imgrulings = (anywheresoftware.b4a.objects.ImageViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ImageViewWrapper(), (android.widget.ImageView)(_item.GetView((int) (22)).getObject()));
-// A rulings value of "-" hides the icon. Any other value shows the waiting icon.
+// A rulings value of "-" hides the icon. Any other value shows the rulings icon.
 if ((_cursorcards.GetString("rulings")).equals("-")) { 
 _imgrulings.setVisible(__c.False);
  }else {
-_imgrulings.setBitmap((android.graphics.Bitmap)(_icon_waitingimage.getObject()));
+_imgrulings.setBitmap((android.graphics.Bitmap)(_icon_rulingsimage.getObject()));
 _imgrulings.setVisible(__c.True);
  };
 // Numbers starting with "F" or "SB" always show the card icon, overriding the rulings check above.
@@ -895,7 +895,7 @@ float _columnwidth = 0f;
 int _offset = 0;
 int _labelheight = 0;
 int _labelwidth = 0;
-anywheresoftware.b4a.objects.ImageViewWrapper _imguserphoto = null;
+anywheresoftware.b4a.objects.ImageViewWrapper _imgcard = null;
 anywheresoftware.b4a.objects.LabelWrapper _lblname = null;
 anywheresoftware.b4a.objects.LabelWrapper _lbltypelabel = null;
 anywheresoftware.b4a.objects.LabelWrapper _lbltypedata = null;
@@ -930,12 +930,12 @@ _columnwidth = (float) ((_item.getWidth()-_itemwidth)/(double)3);
 _offset = __c.DipToCurrent((int) (0));
 _labelheight = (int) (_rowheight);
 _labelwidth = (int) (_columnwidth-_offset);
-_imguserphoto = new anywheresoftware.b4a.objects.ImageViewWrapper();
-_imguserphoto.Initialize(ba,"");
-_imguserphoto.setGravity(__c.Gravity.FILL);
+_imgcard = new anywheresoftware.b4a.objects.ImageViewWrapper();
+_imgcard.Initialize(ba,"");
+_imgcard.setGravity(__c.Gravity.FILL);
 // Views are added in a fixed order, and their indices 0 to 25 are what _item_contentfiller reads.
 // Adding, removing or reordering a view here must be matched there.
-_item.AddView((android.view.View)(_imguserphoto.getObject()),(int) (0),(int) (0),_itemwidth,_itemheight);
+_item.AddView((android.view.View)(_imgcard.getObject()),(int) (0),(int) (0),_itemwidth,_itemheight);
 _lblname = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblname.Initialize(ba,"");
 _lblname.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));

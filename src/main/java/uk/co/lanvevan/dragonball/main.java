@@ -230,11 +230,11 @@ return "";
 }
 // the lists load here, after a create and after each return from search, filter, card view or a restore
 public static String  _activity_resume() throws Exception{
-_updatecards(starter._flaga);
-_updatefav(starter._flaga);
-_updatedeck(starter._flaga);
+_updatecards(starter._movelistsback);
+_updatefav(starter._movelistsback);
+_updatedeck(starter._movelistsback);
 // actbackup sets the flag after a restore: the lists went back to the top once
-starter._flaga = Common.False;
+starter._movelistsback = Common.False;
 _showtab(starter._currenttab);
 return "";
 }

@@ -13,7 +13,7 @@ public class starter {
     public static String _deckname = "";
     public static String _favname = "";
     public static String _currenttab = "";
-    public static boolean _flaga = false;
+    public static boolean _movelistsback = false;
 
     public static String _process_globals() throws Exception {
         _fav_deck_sql = new SQL();
@@ -21,7 +21,7 @@ public class starter {
         _deckname = "";
         _favname = "";
         _currenttab = "card";
-        _flaga = Common.False;
+        _movelistsback = Common.False;
         return "";
     }
 

@@ -87,12 +87,12 @@ public class BackupTest extends AppTestBase {
         assertEquals("Backup File bk1 Restored", msg());
         assertEquals(1, decks());
         assertEquals("", starter._deckname);
-        assertTrue(starter._flaga);
+        assertTrue(starter._movelistsback);
         click(a._btnclose);
         assertTrue(a.isFinishing());
         controller.resume();
         idle();
-        assertFalse(starter._flaga);
+        assertFalse(starter._movelistsback);
         assertEquals("Decks 0", main.mostCurrent._btndecks.getText());
     }
 
@@ -153,7 +153,7 @@ public class BackupTest extends AppTestBase {
         assertTrue(common.hasColumn(actbackup.processBA, starter._fav_deck_sql, "favlists", "quantity"));
         assertEquals(0, decks());
         assertEquals("", starter._deckname);
-        assertTrue(starter._flaga);
+        assertTrue(starter._movelistsback);
     }
 
     @Test
@@ -174,7 +174,7 @@ public class BackupTest extends AppTestBase {
         answer(a, picked);
         assertEquals("Selected file is not a valid backup", msg());
         assertEquals(1, decks());
-        assertFalse(starter._flaga);
+        assertFalse(starter._movelistsback);
         click(a._btnnewrestore);
         press(BUTTON_POSITIVE);
         answer(a, null);
