@@ -864,7 +864,7 @@ _lblskill.setText(BA.ObjectToCharSequence(common.formatCardText(ba,_skill,__c.Tr
 _su = new anywheresoftware.b4a.objects.StringUtils();
 // setFallbackLineSpacing exists from API 28, so it is called by reflection only there. If the call
 // fails, it is logged and the row still expands.
-if (anywheresoftware.b4a.phone.Phone.getSdkVersion()>=28) { 
+if (anywheresoftware.b4a.phone.Phone.getSdkVersion()>=android.os.Build.VERSION_CODES.P) { 
 try { 
 _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _r.Target = _lblskill.getObject();
