@@ -8,7 +8,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.agraham.dialogs.InputDialog;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.constants.DialogResponse;
-import anywheresoftware.b4a.objects.ButtonWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 
 
@@ -22,7 +21,6 @@ public class clspopupactions
 
     private static HashMap<String, Method> htSubs;
     public Common commonKeywords = null;
-    public ButtonWrapper buttonWrapper = null;
     public main main = null;
     public dbutils dbUtils = null;
     public actcardview cardView = null;
@@ -883,7 +881,6 @@ break;
     }
     }
     public String  _class_globals() throws Exception{
-buttonWrapper = new ButtonWrapper();
 return "";
     }
     /**

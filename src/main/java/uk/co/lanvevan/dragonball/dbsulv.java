@@ -196,7 +196,6 @@ this.state = -1;
 _name = "";
 _number = "";
 _btn = new anywheresoftware.b4a.objects.ButtonWrapper();
-_btn.Initialize(ba,"");
 // The sender's tag is the row's item ID, which _item_contentfiller also uses as the cursor row.
 _btn.setObject((android.widget.Button)(parent.__c.Sender(ba)));
 _itemid = BA.ObjectToLongNumber(_btn.getTag());
@@ -228,7 +227,6 @@ long _itemid = 0L;
 String _number = "";
 boolean _new = false;
 _btn = new anywheresoftware.b4a.objects.ButtonWrapper();
-_btn.Initialize(ba,"");
 _btn.setObject((android.widget.Button)(__c.Sender(ba)));
 _itemid = BA.ObjectToLongNumber(_btn.getTag());
 _cursorcards.setPosition((int) (_itemid));
@@ -248,7 +246,6 @@ anywheresoftware.b4a.objects.ButtonWrapper _btn = null;
 actcardview._cardcursor = _cursorcards;
 actcardview._cardfilter = _listmode;
 _btn = new anywheresoftware.b4a.objects.ButtonWrapper();
-_btn.Initialize(ba,"");
 _btn.setObject((android.widget.Button)(__c.Sender(ba)));
 _cursorcards.setPosition((int) (BA.ObjectToNumber(_btn.getTag())));
 __c.StartActivity(ba,(Object)("actCardView"));
@@ -256,7 +253,6 @@ return "";
 }
 // Runs the query for the current list mode and fills the list; returns the row count text.
 public String  _reloadlist(String _query,boolean _moveback) throws Exception{
-anywheresoftware.b4a.objects.collections.List _items = null;
 String _listtitle = "";
 int _rowcount = 0;
 int _firstitem = 0;
@@ -267,8 +263,6 @@ _ulvlist.StopAsyncLoading();
 _ulvlist.ClearContent(ba);
 _ulvlist.CloseCache(__c.True);
 _ulvlist.ReopenDiskCache(ba);
-_items = new anywheresoftware.b4a.objects.collections.List();
-_items.Initialize();
 // This is the display name used in the error messages. Any mode other than the three listed keeps
 // its raw string.
 _listtitle = _listmode;
@@ -732,8 +726,6 @@ _lblcardlabel = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a
 _lblcardlabel.setColor(_borcolourvalue);
 _lblcardlabel.setTextColor(_txtcolour);
 _rarity = _cursorcards.GetString("rarity");
-_lblnumberdata = new anywheresoftware.b4a.objects.LabelWrapper();
-_lblnumberdata.Initialize(ba,"");
 _lblnumberdata = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (5)).getObject()));
 // Numbers containing "_" are shown without the rarity.
 _lblnumberdata.setText(BA.ObjectToCharSequence(__c.Not(_number.contains("_")) ? _number+" "+_rarity : _number));
@@ -741,40 +733,30 @@ _lblpowerlabel = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4
 _lblpowerlabel.setColor(_bgcolourvalue);
 _lblpowerlabel.setTextColor(_txtcolour);
 _pwr = _cursorcards.GetString("power");
-_lblpowerdata = new anywheresoftware.b4a.objects.LabelWrapper();
-_lblpowerdata.Initialize(ba,"");
 _lblpowerdata = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (7)).getObject()));
 _lblpowerdata.setText(BA.ObjectToCharSequence(_isleader ? common.getCardNamePart(ba,_pwr,_awake,__c.True) : _pwr));
 _lblcostlabel = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (8)).getObject()));
 _lblcostlabel.setColor(_borcolourvalue);
 _lblcostlabel.setTextColor(_txtcolour);
 _cost = _cursorcards.GetString("cost");
-_lblcostdata = new anywheresoftware.b4a.objects.LabelWrapper();
-_lblcostdata.Initialize(ba,"");
 _lblcostdata = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (9)).getObject()));
 _lblcostdata.setText(BA.ObjectToCharSequence(common.formatCardText(ba,_cost,__c.False,__c.False,__c.False).getObject()));
 _lblcombocostlabel = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (10)).getObject()));
 _lblcombocostlabel.setColor(_bgcolourvalue);
 _lblcombocostlabel.setTextColor(_txtcolour);
 _combocost = _cursorcards.GetString("combocost");
-_lblcombocostdata = new anywheresoftware.b4a.objects.LabelWrapper();
-_lblcombocostdata.Initialize(ba,"");
 _lblcombocostdata = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (11)).getObject()));
 _lblcombocostdata.setText(BA.ObjectToCharSequence(_combocost));
 _lblcombopowerlabel = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (12)).getObject()));
 _lblcombopowerlabel.setColor(_borcolourvalue);
 _lblcombopowerlabel.setTextColor(_txtcolour);
 _combopower = _cursorcards.GetString("combopower");
-_lblcombopowerdata = new anywheresoftware.b4a.objects.LabelWrapper();
-_lblcombopowerdata.Initialize(ba,"");
 _lblcombopowerdata = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (13)).getObject()));
 _lblcombopowerdata.setText(BA.ObjectToCharSequence(_combopower));
 _lblcharacterlabel = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (14)).getObject()));
 _lblcharacterlabel.setColor(_bgcolourvalue);
 _lblcharacterlabel.setTextColor(_txtcolour);
 _character = _cursorcards.GetString("character");
-_lblcharacterdata = new anywheresoftware.b4a.objects.LabelWrapper();
-_lblcharacterdata.Initialize(ba,"");
 _lblcharacterdata = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (15)).getObject()));
 if (_isleader) { 
 _character = common.getCardNamePart(ba,_character,_awake,__c.True);
@@ -785,8 +767,6 @@ _lbltraitlabel = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4
 _lbltraitlabel.setColor(_borcolourvalue);
 _lbltraitlabel.setTextColor(_txtcolour);
 _trait = common.replaceSpecialChars(ba,_cursorcards.GetString("trait"));
-_lbltraitdata = new anywheresoftware.b4a.objects.LabelWrapper();
-_lbltraitdata.Initialize(ba,"");
 _lbltraitdata = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (17)).getObject()));
 if (_isleader) { 
 _trait = common.getCardNamePart(ba,_trait,_awake,__c.True);
@@ -796,16 +776,10 @@ _lbleralabel = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.
 _lbleralabel.setColor(_bgcolourvalue);
 _lbleralabel.setTextColor(_txtcolour);
 _era = _cursorcards.GetString("era");
-_lbleradata = new anywheresoftware.b4a.objects.LabelWrapper();
-_lbleradata.Initialize(ba,"");
 _lbleradata = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (19)).getObject()));
 _setfittedtext(_lbleradata,_era,__c.True);
-_btnwholecard = new anywheresoftware.b4a.objects.ButtonWrapper();
-_btnwholecard.Initialize(ba,"");
 _btnwholecard = (anywheresoftware.b4a.objects.ButtonWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ButtonWrapper(), (android.widget.Button)(_item.GetView((int) (20)).getObject()));
 _btnwholecard.setTag((Object)(_itemid));
-_btntoggleimage = new anywheresoftware.b4a.objects.ButtonWrapper();
-_btntoggleimage.Initialize(ba,"");
 _btntoggleimage = (anywheresoftware.b4a.objects.ButtonWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ButtonWrapper(), (android.widget.Button)(_item.GetView((int) (21)).getObject()));
 if (_isleader) { 
 _btntoggleimage.setVisible(__c.True);
@@ -826,12 +800,8 @@ if (_number.startsWith("F") || _number.startsWith("SB")) {
 _imgrulings.setBitmap((android.graphics.Bitmap)(_icon_cardimage.getObject()));
 _imgrulings.setVisible(__c.True);
  };
-_btnadd = new anywheresoftware.b4a.objects.ButtonWrapper();
-_btnadd.Initialize(ba,"");
 _btnadd = (anywheresoftware.b4a.objects.ButtonWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ButtonWrapper(), (android.widget.Button)(_item.GetView((int) (23)).getObject()));
 _btnadd.setTag((Object)(_itemid));
-_lblcount = new anywheresoftware.b4a.objects.LabelWrapper();
-_lblcount.Initialize(ba,"");
 _lblcount = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (24)).getObject()));
 // Only deck and list modes show a quantity. In card mode the count is 0, so the badge is hidden.
 if (_listmode.equals("deck")) { 
@@ -848,8 +818,6 @@ _lblcount.setVisible(__c.True);
 _lblcount.setText(BA.ObjectToCharSequence(BA.NumberToString(_count)+"x"));
  };
 _skill = _cursorcards.GetString("skill");
-_lblskill = new anywheresoftware.b4a.objects.LabelWrapper();
-_lblskill.Initialize(ba,"");
 _lblskill = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_item.GetView((int) (25)).getObject()));
 // the selected item is expanded to show its skill text and rulings
 if (_selecteditemindex==_position) { 
@@ -1192,7 +1160,6 @@ int _position;
 anywheresoftware.b4a.objects.PanelWrapper _clickedpanel;
 String _number = "";
 String _name = "";
-anywheresoftware.b4a.objects.collections.List _ignore = null;
 common._byrefboolean _dummy = null;
 clspopupactions _popup = null;
 Object _result = null;
@@ -1209,8 +1176,6 @@ case 0:
 this.state = -1;
 _number = "";
 _name = "";
-_ignore = new anywheresoftware.b4a.objects.collections.List();
-_ignore.Initialize();
 // The item ID is the cursor row, as in _item_contentfiller.
 parent._cursorcards.setPosition((int) (_itemid));
 _number = parent._cursorcards.GetString("number");
