@@ -27,9 +27,6 @@ import anywheresoftware.b4a.phone.Phone;
 import anywheresoftware.b4a.sql.SQL;
 import anywheresoftware.b4j.object.JavaObject;
 
-
-import java.util.Arrays;
-
 import uk.co.martinpearman.b4a.androidresources.AndroidResources;
 
 public class common {
@@ -79,7 +76,7 @@ public class common {
         int limit1 = 0;
         int index0 = 0;
 
-        limit1 = (int) (_sl.getSize() - 1);
+        limit1 = _sl.getSize() - 1;
         index0 = 0;
         for (; index0 <= limit1; index0++) {
             _decklist.Append(BA.ObjectToString(_sl.Get(index0)) + "\n");
@@ -105,9 +102,9 @@ public class common {
         lst.Initialize();
         Map m = new Map();
         m.Initialize();
-        m.Put("cardnumber", (Object) (_cardnumber));
-        m.Put("deckname", (Object) (_deckname));
-        m.Put("quantity", (Object) (_quantity));
+        m.Put("cardnumber", _cardnumber);
+        m.Put("deckname", _deckname);
+        m.Put("quantity", _quantity);
         lst.Add(m.getObject());
         // add the list to the deck table
         dbutils._insertrows(_ba, starter._fav_deck_sql, "decklists", lst);
@@ -121,9 +118,9 @@ public class common {
         lst.Initialize();
         Map m = new Map();
         m.Initialize();
-        m.Put("cardnumber", (Object) (_cardnumber));
-        m.Put("favname", (Object) (_favname));
-        m.Put("quantity", (Object) (_quantity));
+        m.Put("cardnumber", _cardnumber);
+        m.Put("favname", _favname);
+        m.Put("quantity", _quantity);
         lst.Add(m.getObject());
         // add the list to the fav list table
         dbutils._insertrows(_ba, starter._fav_deck_sql, "favlists", lst);
@@ -157,35 +154,35 @@ public class common {
         _label.setText(BA.ObjectToCharSequence(_txt));
         if (_usecache) {
             // check if a previous calculation is in cache
-            if (_calctextsizecache.ContainsKey((Object) (_txt))) {
-                _label.setTextSize((float) (BA.ObjectToNumber(_calctextsizecache.Get((Object) (_txt)))));
+            if (_calctextsizecache.ContainsKey(_txt)) {
+                _label.setTextSize((float) (BA.ObjectToNumber(_calctextsizecache.Get(_txt))));
                 // size was taken from the cache --> return zero value
-                return (int) (0);
+                return 0;
             }
         }
-        current = (int) (12);
-        previous = (int) (0);
-        low = (int) (5);
-        high = (int) (12);
-        mid = (int) (0);
+        current = 12;
+        previous = 0;
+        low = 5;
+        high = 12;
+        mid = 0;
         // binary search until the middle size stops changing
         while (current != previous) {
             mid = (int) ((low + high) / 2.0);
-            _label.setTextSize((float) (mid));
+            _label.setTextSize(mid);
             if (_cvs.MeasureStringWidth(_label.getText(), _label.getTypeface(),
-                    (float) (mid)) > _label.getWidth()) {
+                    mid) > _label.getWidth()) {
                 previous = current;
                 current = mid;
-                high = (int) (mid);
+                high = mid;
             } else {
                 previous = current;
                 current = mid;
-                low = (int) (mid);
+                low = mid;
             }
         }
         if (_usecache) {
             // put calculation result to cache
-            _calctextsizecache.Put((Object) (_txt), (Object) (mid));
+            _calctextsizecache.Put(_txt, mid);
         }
         return mid;
     }
@@ -204,8 +201,8 @@ public class common {
         // replace forward slash character
         query = query.replace("/", "@");
         // check if search = filter mode
-        filtersearch = (boolean) (BA.ObjectToBoolean(statemanager._getsettingwithdefault(_ba,
-                "FilterSearch", BA.ObjectToString(false))));
+        filtersearch = BA.ObjectToBoolean(statemanager._getsettingwithdefault(_ba,
+                "FilterSearch", BA.ObjectToString(false)));
         filtersets = statemanager._getsetting(_ba, "FilterSetsSearch");
         if (filtersets.equals("")) {
             if (filtersearch) {
@@ -215,7 +212,6 @@ public class common {
             }
         }
         // get existing filter query to append it to search
-        filterquery = "";// clear
         searchquery.Append("SELECT * FROM cards");// base query
         if (includeFilter) {
             // append filter to the query if its on
@@ -262,8 +258,8 @@ public class common {
                 // promo
                 searchquery.Append(" and number like 'F%'");
             }
-            boolean SimpleSearch = (boolean) (BA.ObjectToBoolean(
-                    statemanager._getsettingwithdefault(_ba, "SimpleSearch", BA.ObjectToString(false))));
+            boolean SimpleSearch = BA.ObjectToBoolean(
+                    statemanager._getsettingwithdefault(_ba, "SimpleSearch", BA.ObjectToString(false)));
             // INSTR ordering is only used with a supported SQLite version
             if (common.isSqliteVersionSupported(_ba) && Common.Not(SimpleSearch)) {
                 // adds weight to order results so titles
@@ -289,8 +285,6 @@ public class common {
         StringBuilderWrapper wildcardfilter = null;
         decksquery = new StringBuilderWrapper();
         decksquery.Initialize();
-        lst = new List();
-        filterquery = "";// clear
         lst = common.getDeckCardNumbers(_ba, "");
         // build string for this in query
         wildcardfilter = new StringBuilderWrapper();
@@ -299,7 +293,7 @@ public class common {
         int index6 = 0;
         // Loop to append card numbers
         wildcardfilter.Append(" number IN (");
-        limit6 = (int) (lst.getSize() - 1);
+        limit6 = lst.getSize() - 1;
         index6 = 0;
         for (; index6 <= limit6; index6++) {
             wildcardfilter.Append("'").Append(
@@ -311,7 +305,6 @@ public class common {
         wildcardfilter.Append(")");// close query
         // construct decks query
         // base query
-        decksquery.Initialize();
         decksquery.Append("SELECT * FROM cards WHERE");
         // deck query
         decksquery.Append(BA.ObjectToString(wildcardfilter));
@@ -341,7 +334,6 @@ public class common {
         StringBuilderWrapper wildcardfilter = null;
         favquery = new StringBuilderWrapper();
         favquery.Initialize();
-        lst = new List();
         lst = common.getFavCardNumbers(_ba);
         // build string for this in query
         wildcardfilter = new StringBuilderWrapper();
@@ -350,7 +342,7 @@ public class common {
         int index12 = 0;
         // Loop to append card numbers
         wildcardfilter.Append(" number IN (");
-        limit12 = (int) (lst.getSize() - 1);
+        limit12 = lst.getSize() - 1;
         index12 = 0;
         for (; index12 <= limit12; index12++) {
             wildcardfilter.Append("'").Append(
@@ -362,12 +354,10 @@ public class common {
         wildcardfilter.Append(")");// close query
         // construct favorites query
         // base query
-        favquery.Initialize();
         favquery.Append("SELECT * FROM cards WHERE");
         // fav query
         favquery.Append(BA.ObjectToString(wildcardfilter));
         // append filter to the fav query if feature is on
-        filterquery = "";// clear
         if (_includefilter) {
             filterquery = statemanager._getsettingwithdefault(_ba, "favFilter", "");
         }
@@ -394,26 +384,25 @@ public class common {
         String query = "";
         int extralistcount = 0;
         String cardtype = "";
-        cardnumbers = new List();
         cardnumbers = common.getDeckCardNumbers(_ba, "");
         int limit4 = 0;
         int index4 = 0;
-        limit4 = (int) (cardnumbers.getSize() - 1);
-        index4 = (int) (0);
+        limit4 = cardnumbers.getSize() - 1;
+        index4 = 0;
         for (; index4 <= limit4; index4++) {
             lastcardnumber = BA.ObjectToString(cardnumbers.Get(index4));
             query = "SELECT type FROM cards WHERE number = '"
                     + escapeSql(_ba, lastcardnumber) + "'";
-            lastcardcount = (int) (common.getCardCountInCurrentDeck(_ba,
-                    lastcardnumber));
+            lastcardcount = common.getCardCountInCurrentDeck(_ba,
+                    lastcardnumber);
             cardtype = common.trimString(_ba,
                     starter._cards_rules_sql.ExecQuerySingleResult(query));
             if (cardtype.startsWith("Z-")) {
                 // Card belongs to the extra deck
-                extralistcount = (int) (extralistcount + lastcardcount);
+                extralistcount = extralistcount + lastcardcount;
             } else {
                 // Card belongs to the main deck
-                deckcount = (int) (deckcount + lastcardcount);
+                deckcount = deckcount + lastcardcount;
             }
         }
         countstr = BA.NumberToString(deckcount);
@@ -428,30 +417,26 @@ public class common {
                                        String _deckname) throws Exception {
         List lst = new List();
         String query = "";
-        lst = new List();
-        lst.Initialize();
         // query to check if card is in current deck
         query = "SELECT cardnumber FROM decklists WHERE (cardnumber='"
                 + escapeSql(_ba, _cardnumber) + "') AND (deckname='"
                 + escapeSql(_ba, _deckname) + "') LIMIT 1";
         lst = dbutils._queryrows(_ba, starter._fav_deck_sql,
                 query, (String[]) (Common.Null), 1);
-        return (boolean) (lst.getSize() > 0);
+        return lst.getSize() > 0;
     }
 
     public static boolean isCardInFav(BA _ba, String _cardnumber,
                                       String _favname) throws Exception {
         List lst = new List();
         String query = "";
-        lst = new List();
-        lst.Initialize();
         // query to check if card is in fav list
         query = "SELECT cardnumber FROM favlists WHERE (cardnumber='"
                 + escapeSql(_ba, _cardnumber) + "') AND (favname='"
                 + escapeSql(_ba, _favname) + "') LIMIT 1";
         lst = dbutils._queryrows(_ba, starter._fav_deck_sql,
                 query, (String[]) (Common.Null), 1);
-        return (boolean) (lst.getSize() > 0);
+        return lst.getSize() > 0;
     }
 
     public static boolean isDatabaseValid(BA _ba, String _sqldir,
@@ -466,16 +451,16 @@ public class common {
             sql.Close();
             return false;
         }
-        valid = (boolean) ((common.hasTable(_ba, sql, "android_metadata")
+        valid = common.hasTable(_ba, sql, "android_metadata")
                 && common.hasTable(_ba, sql, "DBVersion")
                 && common.hasTable(_ba, sql, "decklists")
                 && common.hasTable(_ba, sql, "decks")
                 && common.hasTable(_ba, sql, "favlists")
-                && common.hasTable(_ba, sql, "favs")));
+                && common.hasTable(_ba, sql, "favs");
         // the list tables must also contain the cardnumber column
         if (valid) {
-            valid = (boolean) (common.hasColumn(_ba, sql, "decklists", "cardnumber")
-                    && common.hasColumn(_ba, sql, "favlists", "cardnumber"));
+            valid = common.hasColumn(_ba, sql, "decklists", "cardnumber")
+                    && common.hasColumn(_ba, sql, "favlists", "cardnumber");
         }
         sql.Close();
         return valid;
@@ -492,7 +477,7 @@ public class common {
         // Attempt to get local Wireless IP (wi-fi)
         wifiip = ws.GetMyWifiIP();
         ws.Close();
-        return (boolean) (!(wifiip.equals("")) || !(globalip.equals("")));
+        return !(wifiip.equals("")) || !(globalip.equals(""));
     }
 
     public static String trimString(BA _ba, String _str) throws Exception {
@@ -504,21 +489,19 @@ public class common {
     }
 
     public static String clearImageCache(BA _ba) throws Exception {
-        List cachedfiles = new List();
         int itemcount = 0;
         int a = 0;
         String filename = "";
         String imgcachedir = "";
         imgcachedir = common.getStorageDir(_ba) + "/imagecache";
-        cachedfiles.Initialize();
         List _files = new List();
         _files = File.ListFiles(imgcachedir);
-        itemcount = (int) (_files.getSize());
-        a = (int) (0);
+        itemcount = _files.getSize();
+        a = 0;
         while (a < itemcount) {
-            filename = BA.ObjectToString(_files.Get((int) (a)));
+            filename = BA.ObjectToString(_files.Get(a));
             File.Delete(imgcachedir, filename);
-            a = (int) (a + 1);
+            a = a + 1;
         }
         return "";
     }
@@ -531,17 +514,17 @@ public class common {
         List _files = new List();
         _files = File.ListFiles(_dirpath);
 
-        itemcount = (int) (_files.getSize());
-        a = (int) (0);
+        itemcount = _files.getSize();
+        a = 0;
         while (a < itemcount) {
-            filename = BA.ObjectToString(_files.Get((int) (a)));
+            filename = BA.ObjectToString(_files.Get(a));
             // empty the item first if it is a folder
             if (File.IsDirectory(_dirpath, filename)) {
                 common.deleteDirectoryContents(_ba, File.Combine(_dirpath, filename));
             }
             // delete item
             File.Delete(_dirpath, filename);
-            a = (int) (a + 1);
+            a = a + 1;
         }
         return "";
     }
@@ -556,8 +539,8 @@ public class common {
 
         int limit3 = 0;
         int index3 = 0;
-        limit3 = (int) (rows.getSize() - 1);
-        index3 = (int) (0);
+        limit3 = rows.getSize() - 1;
+        index3 = 0;
         for (; index3 <= limit3; index3++) {
             row = (String[]) (rows.Get(index3));
             starter._fav_deck_sql.ExecNonQuery("DROP TABLE IF EXISTS temp.\"" + row[0].replace("\"", "\"\"") + "\"");
@@ -578,28 +561,23 @@ public class common {
 
     public static boolean hasColumn(BA _ba, SQL _sql, String _table,
                                     String _column) throws Exception {
-        List lst = new List();
         List newList = new List();
         String query = "";
         String[] row = null;
         boolean found = false;
-        lst = new List();
-        lst.Initialize();
-        newList = new List();
         // creates a query to get table columns
         query = "PRAGMA table_info ('" + _table + "')";
         newList = dbutils._queryrows(_ba, _sql, query,
                 (String[]) (Common.Null), 0);
-        found = (boolean) (false);
 
         int limit4 = 0;
         int index4 = 0;
-        limit4 = (int) (newList.getSize() - 1);
-        index4 = (int) (0);
+        limit4 = newList.getSize() - 1;
+        index4 = 0;
         for (; index4 <= limit4; index4++) {
             row = (String[]) (newList.Get(index4));
             if (row[1].equals(_column)) {
-                found = (boolean) (true);
+                found = true;
             }
         }
         return found;
@@ -854,8 +832,8 @@ public class common {
         double panelwidth = 0;
         if (!common.isAdSupported(_ba) || common.isAdFree(_ba)) {
             adsize = new _adsize();
-            adsize.Width = (int) (0);
-            adsize.Height = (int) (0);
+            adsize.Width = 0;
+            adsize.Height = 0;
             return adsize;
         }
         // define ad sizes
@@ -863,7 +841,7 @@ public class common {
         jo.InitializeContext(_ba.processBA == null ? _ba : _ba.processBA);
         JavaObject adSizeClass = new JavaObject();
         // screen width in dip
-        panelwidth = Common.PerXToCurrent((float) (100), _ba);
+        panelwidth = Common.PerXToCurrent(100, _ba);
         panelwidth /= Common.GetDeviceLayoutValues(_ba).Scale;
         adsize = new _adsize();
 
@@ -874,7 +852,6 @@ public class common {
                         new Object[] {jo.getObject(), (int) (panelwidth)});
         // define ad width per ad instance
         JavaObject adinstance;
-        adinstance = new JavaObject();
         adinstance = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), adsize.Native);
         adsize.Width = (int) (BA.ObjectToNumber(adinstance.RunMethod(
                 "getWidthInPixels", new Object[] {jo.getObject()})));
@@ -888,19 +865,19 @@ public class common {
         int height = 0;
         float targeth = 0;
         if (Common.Not(common.isAdSupported(_ba))) {
-            return (int) (0);
+            return 0;
         }
         // screen height in dip
         targeth = (float) (((double) Common.GetDeviceLayoutValues(_ba).Height)
                 / (double) Common.GetDeviceLayoutValues(_ba).Scale);
 
-        if ((float) (targeth) <= (float) (400)) {
-            height = (int) (Common.DipToCurrent((int) (32)));
-        } else if ((float) (targeth) > (float) (400)
-                && (float) (targeth) <= (float) (720)) {
-            height = (int) (Common.DipToCurrent((int) (50)));
-        } else if ((float) (targeth) > (float) (720)) {
-            height = (int) (Common.DipToCurrent((int) (90)));
+        if (targeth <= 400) {
+            height = Common.DipToCurrent(32);
+        } else if (targeth > 400
+                && targeth <= 720) {
+            height = Common.DipToCurrent(50);
+        } else if (targeth > 720) {
+            height = Common.DipToCurrent(90);
         }
         return height;
     }
@@ -927,12 +904,12 @@ public class common {
 
     public static int getCardCountInCurrentDeck(BA _ba,
                                                 String _cardnumber) throws Exception {
-        return (int) (common.getCardQuantityInDeck(_ba, _cardnumber,
-                starter._deckname));
+        return common.getCardQuantityInDeck(_ba, _cardnumber,
+                starter._deckname);
     }
 
     public static int getCardCountInCurrentFav(BA _ba, String _cardnumber) throws Exception {
-        return (int) (common.getCardQuantityInFav(_ba, _cardnumber, starter._favname));
+        return common.getCardQuantityInFav(_ba, _cardnumber, starter._favname);
     }
 
     public static int getCardQuantityInDeck(BA _ba, String _cardno,
@@ -943,16 +920,14 @@ public class common {
         query = "SELECT quantity FROM decklists WHERE cardnumber = '"
                 + escapeSql(_ba, _cardno) + "' AND deckname= '"
                 + escapeSql(_ba, _deckname) + "'";
-        lst = new List();
         lst = dbutils._queryrows(_ba, starter._fav_deck_sql,
                 query, (String[]) (Common.Null), 1);
-        String[] row = new String[0];
-        Arrays.fill(row, "");
+        String[] row;
         if (lst.getSize() > 0) {
             row = (String[]) (lst.Get(0));
             return (int) (Double.parseDouble(row[0]));
         }
-        return (int) (0);
+        return 0;
     }
 
     public static int getCardQuantityInFav(BA _ba, String _cardno,
@@ -963,11 +938,9 @@ public class common {
         query = "SELECT quantity FROM favlists WHERE cardnumber = '"
                 + escapeSql(_ba, _cardno) + "' AND favname= '"
                 + escapeSql(_ba, _favname) + "'";
-        lst = new List();
         lst = dbutils._queryrows(_ba, starter._fav_deck_sql,
                 query, (String[]) (Common.Null), 1);
-        String[] row = new String[0];
-        Arrays.fill(row, "");
+        String[] row;
         if (lst.getSize() > 0) {
             row = (String[]) (lst.Get(0));
             try {
@@ -975,11 +948,11 @@ public class common {
             } catch (Exception e) {
                 (_ba.processBA != null ? _ba.processBA : _ba).setLastException(e);
                 // in case quantity is not a number, assume its 1
-                return (int) (1);
+                return 1;
             }
 
         }
-        return (int) (0);
+        return 0;
     }
 
     public static ActivityWrapper getActivity(BA _ba) throws Exception {
@@ -999,9 +972,6 @@ public class common {
         String query = "";
 
         results = new List();
-        rows = new List();
-        row = new String[0];
-        Arrays.fill(row, "");
         // query all card numbers of the current deck
         query = "SELECT cardnumber FROM decklists WHERE deckname='"
                 + escapeSql(_ba, starter._deckname) + "'";
@@ -1016,11 +986,11 @@ public class common {
 
         int limit5 = 0;
         int index5 = 0;
-        limit5 = (int) (rows.getSize() - 1);
-        index5 = (int) (0);
+        limit5 = rows.getSize() - 1;
+        index5 = 0;
         for (; index5 <= limit5; index5++) {
             row = (String[]) (rows.Get(index5));
-            results.Add((Object) (row[0]));
+            results.Add(row[0]);
         }
         return results;
     }
@@ -1032,9 +1002,6 @@ public class common {
         String query = "";
 
         results = new List();
-        rows = new List();
-        row = new String[0];
-        Arrays.fill(row, "");
         // query all card numbers of the current fav list
         query = "SELECT cardnumber FROM favlists WHERE favname='"
                 + escapeSql(_ba, starter._favname) + "'";
@@ -1045,11 +1012,11 @@ public class common {
 
         int limit5 = 0;
         int index5 = 0;
-        limit5 = (int) (rows.getSize() - 1);
-        index5 = (int) (0);
+        limit5 = rows.getSize() - 1;
+        index5 = 0;
         for (; index5 <= limit5; index5++) {
             row = (String[]) (rows.Get(index5));
-            results.Add((Object) (row[0]));
+            results.Add(row[0]);
         }
         return results;
     }
@@ -1060,9 +1027,6 @@ public class common {
         String[] row;
 
         results = new List();
-        rows = new List();
-        row = new String[0];
-        Arrays.fill(row, "");
         // query all deck names
         rows = dbutils._queryrows(_ba, starter._fav_deck_sql,
                 "SELECT DISTINCT name FROM decks ORDER BY name", (String[]) (Common.Null), 0);
@@ -1071,11 +1035,11 @@ public class common {
 
         int limit5 = 0;
         int index5 = 0;
-        limit5 = (int) (rows.getSize() - 1);
-        index5 = (int) (0);
+        limit5 = rows.getSize() - 1;
+        index5 = 0;
         for (; index5 <= limit5; index5++) {
             row = (String[]) (rows.Get(index5));
-            results.Add((Object) (row[0]));
+            results.Add(row[0]);
         }
         return results;
     }
@@ -1086,9 +1050,6 @@ public class common {
         String[] row;
 
         results = new List();
-        rows = new List();
-        row = new String[0];
-        Arrays.fill(row, "");
         // query all fav list names
         rows = dbutils._queryrows(_ba, starter._fav_deck_sql,
                 "SELECT DISTINCT name FROM favs ORDER BY name", (String[]) (Common.Null), 0);
@@ -1097,11 +1058,11 @@ public class common {
 
         int limit5 = 0;
         int index5 = 0;
-        limit5 = (int) (rows.getSize() - 1);
-        index5 = (int) (0);
+        limit5 = rows.getSize() - 1;
+        index5 = 0;
         for (; index5 <= limit5; index5++) {
             row = (String[]) (rows.Get(index5));
-            results.Add((Object) (row[0]));
+            results.Add(row[0]);
         }
         return results;
     }
@@ -1157,8 +1118,7 @@ public class common {
     }
 
     public static int getSdkVersion(BA _ba) throws Exception {
-        new Phone();
-        return (int) (Phone.getSdkVersion());
+        return Phone.getSdkVersion();
     }
 
     public static String getSqliteVersion(BA _ba,
@@ -1170,7 +1130,7 @@ public class common {
                 sql.ExecQuery("SELECT SQLite_version() as sqliteversion")));
         // start reading back results
         if (c.getRowCount() > 0) {
-            c.setPosition((int) (0));
+            c.setPosition(0);
             _fallbackversion = c.GetString("sqliteversion");
         }
         c.Close();
@@ -1187,17 +1147,14 @@ public class common {
         String lastcardnumber = "";
         int cardcount = 0;
         String lastrarity = "";
-        decklist = new List();
         decklist.Initialize();
-        results = new List();
-        results.Initialize();
         results = common.getDeckCardNumbers(_ba, "");
         // rebuild list grouped by type
         int limit5 = 0;
         int index5 = 0;
 
-        limit5 = (int) (results.getSize() - 1);
-        index5 = (int) (0);
+        limit5 = results.getSize() - 1;
+        index5 = 0;
         for (; index5 <= limit5; index5++) {
             lastcardnumber = BA.ObjectToString(results.Get(index5));
             query = "SELECT type FROM cards WHERE number = '"
@@ -1210,7 +1167,7 @@ public class common {
                 cardtype = common.trimString(_ba,
                         starter._cards_rules_sql.ExecQuerySingleResult(query))
                         .replace("@", " / ");
-                cardcount = (int) (common.getCardCountInCurrentDeck(_ba, lastcardnumber));
+                cardcount = common.getCardCountInCurrentDeck(_ba, lastcardnumber);
                 // prepare
                 cardtype = BA.NumberToString(cardcount) + "x " + cardtype;
                 if (_useflagsanddashes) {
@@ -1222,7 +1179,7 @@ public class common {
                     cardtype = cardtype + " [" + lastcardnumber + " " + lastrarity
                             + "]";
                 }
-                decklist.Add((Object) (cardtype));
+                decklist.Add(cardtype);
             }
         }
         return decklist;
@@ -1244,8 +1201,8 @@ public class common {
         c.Initialize(common.getActivity(_ba).getObject());
 
         // test success when text height is greater than zero
-        result = (boolean) (((int) (c.MeasureStringHeight(_text,
-                TypefaceWrapper.DEFAULT, 14.0F))) > 0);
+        result = (int) c.MeasureStringHeight(_text,
+                TypefaceWrapper.DEFAULT, 14.0F) > 0;
         return result;
     }
 
@@ -1261,24 +1218,24 @@ public class common {
     }
 
     public static String _process_globals() throws Exception {
-        darkRed = Colors.RGB((int) (171), (int) (0), (int) (33));
-        darkGreen = Colors.RGB((int) (39), (int) (144), (int) (54));
-        darkBlue = Colors.RGB((int) (48), (int) (93), (int) (160));
-        darkYellow = Colors.RGB((int) (240), (int) (202), (int) (41));
-        black = Colors.RGB((int) (0), (int) (0), (int) (0));
-        white = Colors.RGB((int) (255), (int) (255), (int) (255));
-        gray = Colors.RGB((int) (53), (int) (53), (int) (53));
-        gray = Colors.RGB((int) (100), (int) (100), (int) (100));
-        red = Colors.RGB((int) (219), (int) (0), (int) (35));
-        green = Colors.RGB((int) (44), (int) (160), (int) (70));
-        blue = Colors.RGB((int) (49), (int) (96), (int) (180));
-        yellow = Colors.RGB((int) (246), (int) (213), (int) (42));
-        cyan = Colors.RGB((int) (67), (int) (153), (int) (230));
-        pink = Colors.RGB((int) (238), (int) (0), (int) (123));
-        blackText = Colors.RGB((int) (0), (int) (0), (int) (0));
-        whiteText = Colors.RGB((int) (255), (int) (255), (int) (255));
-        orange = Colors.RGB((int) (231), (int) (132), (int) (34));
-        brown = Colors.RGB((int) (96), (int) (56), (int) (36));
+        darkRed = Colors.RGB(171, 0, 33);
+        darkGreen = Colors.RGB(39, 144, 54);
+        darkBlue = Colors.RGB(48, 93, 160);
+        darkYellow = Colors.RGB(240, 202, 41);
+        black = Colors.RGB(0, 0, 0);
+        white = Colors.RGB(255, 255, 255);
+        gray = Colors.RGB(53, 53, 53);
+        gray = Colors.RGB(100, 100, 100);
+        red = Colors.RGB(219, 0, 35);
+        green = Colors.RGB(44, 160, 70);
+        blue = Colors.RGB(49, 96, 180);
+        yellow = Colors.RGB(246, 213, 42);
+        cyan = Colors.RGB(67, 153, 230);
+        pink = Colors.RGB(238, 0, 123);
+        blackText = Colors.RGB(0, 0, 0);
+        whiteText = Colors.RGB(255, 255, 255);
+        orange = Colors.RGB(231, 132, 34);
+        brown = Colors.RGB(96, 56, 36);
         backgroundColour = black;
         labelColour = gray;
         androidResources = new AndroidResources();
@@ -1304,8 +1261,8 @@ public class common {
                                             String _deckname) throws Exception {
         Map m = new Map();
         m.Initialize();
-        m.Put("cardnumber", (Object) (_cardnumber));
-        m.Put("deckname", (Object) (_deckname));
+        m.Put("cardnumber", _cardnumber);
+        m.Put("deckname", _deckname);
 
         dbutils._deleterows(_ba, starter._fav_deck_sql, "decklists", m);
         return "";
@@ -1315,8 +1272,8 @@ public class common {
                                            String _favname) throws Exception {
         Map m = new Map();
         m.Initialize();
-        m.Put("cardnumber", (Object) (_cardnumber));
-        m.Put("favname", (Object) (_favname));
+        m.Put("cardnumber", _cardnumber);
+        m.Put("favname", _favname);
 
         dbutils._deleterows(_ba, starter._fav_deck_sql, "favlists", m);
 
@@ -1339,8 +1296,8 @@ public class common {
 
     public static boolean hideCardImages(BA _ba) throws Exception {
         // card images are shown unless the setting says otherwise
-        return (boolean) (BA.ObjectToBoolean(statemanager._getsettingwithdefault(_ba,
-                "HideCardImages", BA.ObjectToString(false))));
+        return BA.ObjectToBoolean(statemanager._getsettingwithdefault(_ba,
+                "HideCardImages", BA.ObjectToString(false)));
     }
 
     public static String saveCurrentState(BA _ba) throws Exception {
@@ -1377,10 +1334,10 @@ public class common {
                                                String _deckname, int _qty) throws Exception {
         Map m = new Map();
         m.Initialize();
-        m.Put("cardnumber", (Object) (_cardno));
-        m.Put("deckname", (Object) (_deckname));
+        m.Put("cardnumber", _cardno);
+        m.Put("deckname", _deckname);
         dbutils._updaterows(_ba, starter._fav_deck_sql,
-                "decklists", "quantity", (Object) (_qty), m);
+                "decklists", "quantity", _qty, m);
         return "";
     }
 
@@ -1388,10 +1345,10 @@ public class common {
                                               String _favname, int _qty) throws Exception {
         Map m = new Map();
         m.Initialize();
-        m.Put("cardnumber", (Object) (_cardno));
-        m.Put("favname", (Object) (_favname));
+        m.Put("cardnumber", _cardno);
+        m.Put("favname", _favname);
         dbutils._updaterows(_ba, starter._fav_deck_sql,
-                "favlists", "quantity", (Object) (_qty), m);
+                "favlists", "quantity", _qty, m);
         return "";
     }
 
@@ -1410,35 +1367,33 @@ public class common {
     public static boolean isSqliteVersionSupported(BA _ba) throws Exception {
         String ver = "";
         ver = common.getSqliteVersion(_ba, "0.0.0");
-        String[] versionParts = new String[0];
-        Arrays.fill(versionParts, "");
-        versionParts = Regex.Split("\\.", ver);
+        String[] versionParts = Regex.Split("\\.", ver);
         // verify if string returned contains enough version parts
         if (versionParts.length < 3) {
 
-            return (boolean) (false);
+            return false;
         }
         if (Double.parseDouble(versionParts[0]) > 3) {
 
             // major version above 3
-            return (boolean) (true);
+            return true;
         }
         if (Double.parseDouble(versionParts[0]) < 3) {
 
-            return (boolean) (false);
+            return false;
         }
         if (Double.parseDouble(versionParts[1]) > 7) {
             // minor version greater than 7, ex. 3.8.x
-            return (boolean) (true);
+            return true;
         } else if (Double.parseDouble(versionParts[1]) < 7) {
             // minor version less than 7, ex. 3.6.x
-            return (boolean) (false);
+            return false;
         }
 
         if (Double.parseDouble(versionParts[2]) < 15) {
-            return (boolean) (false);
+            return false;
         }
-        return (boolean) (true);
+        return true;
     }
 
     public static boolean hasTable(BA _ba, SQL _sql, String _name) throws Exception {
